@@ -1,0 +1,74 @@
+package app.about.presenter;
+
+import app.base.BasePresenter;
+import app.about.view.CommonProblemView;
+
+import c.c.i.g_2;
+
+import com.androidnetworking.error.ANError;
+import com.brarotra.juejinren.me.about.model.CommonProblemBaseModel;
+import com.brarotra.juejinren.network.NetHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fetches the common-problem list and passes either the parsed list or an error message to its
+ * view.
+ */
+public class CommonProblemPresenter extends BasePresenter {
+    private CommonProblemView view;
+
+    public CommonProblemPresenter(CommonProblemView view) {
+        this.view = view;
+    }
+
+    public void loadList(final HashMap<String, String> map) {
+        NetHelper.postJson("https://backend.example/api/commonQuestion/list", map,
+                new g_2() {
+                    @Override
+                    public void a(JSONObject jsonObject) {
+                        try {
+                            // A result_code of 0 means success, and result_data holds the list as
+                            // a JSON string. Any other code shows result_msg.
+                            if (jsonObject.getInt("result_code") == 0) {
+                                String result = jsonObject.getString("result_data");
+                                CommonProblemBaseModel response = new c.h.d.e_2().n(result, CommonProblemBaseModel.class);
+                                view.showProblems(response);
+                            } else {
+                                view.showError(jsonObject.getString("result_msg"));
+                            }
+                        } catch (JSONException e) {
+                            // A reply missing result_code, result_data or result_msg is only
+                            // logged, so the view receives neither data nor an error.
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        try {
+
+                            // With an error body, the message is shown only when its code is
+                            // non-zero. Without a body, a fixed network message is shown.
+                            if (anError.getErrorBody() != null) {
+                                JSONObject errorResponse = new JSONObject(anError.getErrorBody());
+                                if (errorResponse.getInt("code") != 0) {
+                                    view.showError(errorResponse.getString("message"));
+                                }
+                            } else {
+                                view.showError("网络异常");
+                            }
+                        } catch (JSONException e) {
+                            // A body that is not JSON, or that lacks code or message, is only
+                            // logged.
+                            e.printStackTrace();
+                        }
+                    }
+
+                });
+    }
+
+}

@@ -1,0 +1,102 @@
+package app.notify.presenter;
+
+import net.request.callback.JsonListener;
+import json.convert.core.JsonParser;
+import app.base.BasePresenter;
+import app.notify.view.NotificationView;
+
+import com.androidnetworking.error.ANError;
+import com.brarotra.juejinren.home.notify.model.NotificationBaseModel;
+import com.brarotra.juejinren.network.NetHelper;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends notification requests and reports each outcome to the NotificationView.
+ */
+public class NotifyPresenter extends BasePresenter {
+    private NotificationView view;
+    public NotifyPresenter(NotificationView view) {
+        this.view = view;
+    }
+    public void loadNotifications(HashMap<String, String> map) {
+        NetHelper.postJson("https://server.example/api/informPush/list", map, new JsonListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    // Only result_code 0 counts as success; result_data arrives as a JSON string
+                    // and is parsed a second time into the model.
+                    if (response.getInt("result_code") == 0) {
+                        String data = response.getString("result_data");
+                        NotificationBaseModel basemodel = new JsonParser().fromJson(data, NotificationBaseModel.class);
+                        view.showNotifications(basemodel);
+                    } else {
+                        view.showError(response.getString("result_msg"));
+                    }
+                } catch (JSONException e) {
+                    // Malformed JSON is only logged, and the view receives neither data nor an
+                    // error.
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                try {
+                    // Error bodies use the "code" and "message" keys, not the result_* keys of a
+                    // success; a zero code shows nothing.
+                    if (error.b() != null) {
+                        JSONObject response = new JSONObject(error.b());
+                        if (response.getInt("code") != 0) {
+                            view.showError(response.getString("message"));
+                        }
+                    } else {
+                        // Generic network-error text, shown whenever b() is null.
+                        view.showError("网络异常");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    public void markAllRead(HashMap<String, String> map) {
+        NetHelper.postForm("https://server.example/api/msgCount/allRead", map, true, new JsonListener() {
+            @Override
+            public void onResponse(JSONObject response) {
+                try {
+                    if (response.getInt("result_code") == 0) {
+                        String data = response.getString("result_data");
+                        // The view is told only after result_code 0, and no payload is passed on.
+                        view.showAllRead();
+                    } else {
+                        view.showError(response.getString("result_msg"));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onError(ANError error) {
+                try {
+                    if (error.b() != null) {
+                        JSONObject response = new JSONObject(error.b());
+                        if (response.getInt("code") != 0) {
+                            view.showError(response.getString("message"));
+                        }
+                    } else {
+                        view.showError("网络异常");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+}

@@ -1,0 +1,193 @@
+package app.settings.presenter;
+
+import app.base.BasePresenter;
+import app.profile.view.ProfileView;
+
+import c.c.a_2;
+import c.c.i.d_2;
+import c.c.i.e_2;
+import c.c.i.g_2;
+
+import com.androidnetworking.common.Priority;
+import com.androidnetworking.error.ANError;
+import com.blankj.utilcode.util.LogUtils;
+import com.brarotra.juejinren.login.model.RegisterVisit;
+import com.brarotra.juejinren.me.model.ProfileBean;
+import com.brarotra.juejinren.network.NetHelper;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the profile, checks for a new version, submits feedback and downloads files on behalf of a
+ * ProfileView.
+ */
+public class SettingsPresenter extends BasePresenter {
+    private ProfileView view;
+
+    public SettingsPresenter(ProfileView view) {
+        this.view = view;
+    }
+
+    public void loadProfile(Map<String, String> map) {
+        NetHelper.get("https://backend.example/api/userInfo/detail",
+                map,
+                new g_2() {
+
+                    @Override
+                    public void a(JSONObject jsonObject) {
+                        try {
+                            // A result_code of 0 means result_data holds the profile as a JSON
+                            // string. Other codes show result_msg.
+                            if (jsonObject.getInt("result_code") == 0) {
+                                String result = jsonObject.getString("result_data");
+                                ProfileBean response = new c.h.d.e_2().n(result, ProfileBean.class);
+                                view.showProfile(response);
+                            } else {
+                                view.showError(jsonObject.getString("result_msg"));
+                            }
+                        } catch (JSONException e) {
+                            // A reply missing the expected fields is only logged, and the view is
+                            // not told.
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+
+                    }
+
+                });
+    }
+
+    public void checkVersion(Map<String, String> map) {
+        NetHelper.postForm("https://backend.example/api/versionControl/getNew", map,
+                new g_2() {
+                    @Override
+                    public void a(JSONObject jsonObject) {
+                        try {
+                            // A success reply carries the version info in result_data. Other codes
+                            // show result_msg.
+                            if (jsonObject.getInt("result_code") == 0) {
+                                String result = jsonObject.getString("result_data");
+                                RegisterVisit response = new c.h.d.e_2().n(result, RegisterVisit.class);
+
+                                // A null parse result is skipped rather than passed to showVisit.
+                                if (response != null) {
+                                    view.showVisit(response);
+                                }
+
+                            } else {
+                                view.showError(jsonObject.getString("result_msg"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        try {
+
+                            // A body that is not JSON, or that lacks status, is only logged.
+                            if (anError.getErrorBody() != null) {
+                                // the error body is only parsed, nothing is shown
+                                new JSONObject(anError.getErrorBody()).getInt("status");
+                            } else {
+                                // Only a failure without any error body reaches the view here.
+                                view.showError("网络异常");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+    }
+
+    public void submitFeedback(Map<String, String> map) {
+        NetHelper.postJson("https://backend.example/api/adviceFeedback/add", map,
+                new g_2() {
+                    @Override
+                    public void a(JSONObject jsonObject) {
+                        try {
+                            // A result_code of 0 is success. Other codes show result_msg.
+                            if (jsonObject.getInt("result_code") == 0) {
+                                // throws when result_data is missing, skipping the callback below
+                                jsonObject.getString("result_data");
+                                // On success, the only signal to the view is hideLoading, and no
+                                // message is shown.
+                                view.hideLoading();
+                            } else {
+                                view.showError(jsonObject.getString("result_msg"));
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onError(ANError anError) {
+                        try {
+
+                            // With an error body, the message is shown only for a non-zero code.
+                            // Without a body, a fixed network message is shown.
+                            if (anError.getErrorBody() != null) {
+                                JSONObject errorResponse = new JSONObject(anError.getErrorBody());
+                                if (errorResponse.getInt("code") != 0) {
+                                    view.showError(errorResponse.getString("message"));
+                                }
+                            } else {
+                                view.showError("网络异常");
+                            }
+                        } catch (JSONException e) {
+                            // An error body that cannot be parsed still reaches the view, with an
+                            // empty message.
+                            view.showError("");
+                            e.printStackTrace();
+                        }
+                    }
+
+                });
+    }
+
+    /**
+     * Downloads the url into dir under fileName, reporting progress as it goes and the saved path
+     * when done.
+     */
+    public void downloadFile(final String url, final String dir, final String fileName) {
+        a_2.d(url,
+                dir,
+                fileName).q("downloadTest").l(Priority.MEDIUM).P().q0(new e_2() {
+            @Override
+            public void onProgress(long bytesDownloaded, long totalBytes) {
+                // Both byte counts are passed to the view unchanged on every progress update.
+                view.showDuration(bytesDownloaded, totalBytes);
+            }
+        }).z0(new d_2() {
+            @Override
+            public void a() {
+                // The path joins dir and fileName with no separator, so dir must end with one:
+                // "files/" + "a.apk" gives "files/a.apk", but "files" gives "filesa.apk".
+                view.showMessage(dir + fileName);
+            }
+
+            @Override
+            public void onError(ANError error) {
+                error.printStackTrace();
+                // The body and code are logged only for a non-zero error code. In either case the
+                // view receives the whole error.
+                if (error.getErrorCode() != 0) {
+                    LogUtils.e("onError errorCode : " + error.getErrorCode());
+                    LogUtils.e("onError errorBody : " + error.getErrorBody());
+                    LogUtils.e("onError errorDetail : " + error.getErrorDetail());
+                } else {
+                    LogUtils.e("onError errorDetail : " + error.getErrorDetail());
+                }
+                view.showDownloadError(error);
+            }
+        });
+    }
+}

@@ -1,0 +1,22 @@
+package c.q.a.q;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatDialog;
+
+import c.q.a.e_2;
+
+public class b_2 extends AppCompatDialog {
+
+	/**
+	 * Creates the wait dialog with its own theme and layout.
+	 *
+	 * @param context the context in which the dialog should run
+	 */
+	public b_2(@NonNull Context context) {
+		super(context,e_2.l.Permission_Theme_Dialog_Wait);
+		// The layout is set in the constructor, so every instance shows the same wait view.
+		setContentView(e_2.j_2.permission_dialog_wait);
+	}
+}

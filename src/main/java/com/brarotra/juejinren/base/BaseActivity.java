@@ -1,0 +1,407 @@
+package com.brarotra.juejinren.base;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+
+import c.n.a.q.p;
+import c.n.a.r.g.h_2;
+import c.n.a.r.g.i_2;
+import c.q.a.b_2;
+
+import com.app.core.view.BaseView;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.common.util.helper.ImmersionBarHelper;
+import com.brarotra.juejinren.R;
+import com.brarotra.juejinren.callback.EmptyCallback;
+import com.brarotra.juejinren.callback.ErrorCallback;
+import com.brarotra.juejinren.login.LoginCodeActivity;
+import com.brarotra.juejinren.view.CustomTitleBar;
+import com.gyf.immersionbar.ImmersionBar;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
+import com.qmuiteam.qmui.arch.QMUIActivity;
+
+import j.a.a.c_2;
+
+import java.util.List;
+
+/**
+ * Base screen for the app. onCreate runs a fixed chain of overridable hooks, and the BaseView
+ * callbacks switch the LoadSir layer only when needLoadService() returns true.
+ */
+public abstract class BaseActivity extends QMUIActivity implements BaseView {
+
+    public Activity activity;
+    public CustomTitleBar titleBar;
+    public View contentView;
+    public ImmersionBar immersionBar;
+    public LoadService loadService;
+    public int status = 0;
+
+    /**
+     * Order matters. prepareWindow runs before the layout is set. LoadSir registers after
+     * setContentView, because it wraps the content already set. The init hooks follow, and the
+     * immersion bar comes last, once the views exist.
+     */
+    @SuppressLint("WrongViewCast")
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // This runs only when needEventBus() returns true. onDestroy makes the matching call only
+        // when o(this) reports this object, so activities that skipped this step are left alone.
+        if (needEventBus()) {
+            c_2.f().v(this);
+        }
+        p.n(this);
+        LogUtils.e(ImmersionBarHelper.newBuilder("===当前activity："+"(").append(getClass().getSimpleName()).append(".java:1)").toString());
+        prepareWindow();
+        // The layout is inflated with a null parent, so the root element's layout params are not
+        // resolved against a parent.
+        contentView = LayoutInflater.from(this).inflate(getLayoutId(), null);
+        setContentView(contentView);
+        activity = this;
+        if (needLoadService()) {
+            loadService = LoadSir.getDefault().register(this, new Callback.OnReloadListener() {
+                @Override
+                public void onReload(View v) {
+                    onReload3();
+                }
+            });
+        }
+        // findViewById returns null when the layout has no R.id.title_layout, so initTitleBar
+        // overrides must allow titleBar to be null.
+        titleBar = findViewById(R.id.title_layout);
+        initTitleBar();
+        initView();
+        initData(savedInstanceState);
+        initListener();
+        if (needImmersionBar()) {
+            initImmersionBar();
+        }
+    }
+
+    /**
+     * Called when the user taps the LoadSir error or empty layout. It does nothing by default.
+     */
+    public void onReload3() {
+
+    }
+
+    /**
+     * @return 布局文件的id
+     */
+    public abstract int getLayoutId();
+
+    public void initView() {
+    }
+
+    public void initData(@Nullable Bundle savedInstanceState) {
+    }
+
+    public void initListener() {
+    }
+
+    /**
+     * 填写VIew之前的预备工作
+     */
+    public void prepareWindow() {
+    }
+
+    /**
+     * 是否需要沉浸式
+     */
+    public boolean needImmersionBar() {
+        return false;
+    }
+
+    public void initTitleBar() {
+
+    }
+
+    public boolean needEventBus() {
+        return false;
+    }
+
+
+    /**
+     * 是否需要加载服务，默认为true
+     */
+    public boolean needLoadService() {
+        return true;
+    }
+
+    public void onRetryLoad() {
+    }
+
+    /**
+     * 不要轻易重写该方法
+     */
+    @Override
+    public void onError(String error) {
+        // The error text is ignored. Only the ErrorCallback layer is shown.
+        if (needLoadService()) {
+            loadService.showCallback(ErrorCallback.class);
+        }
+    }
+
+    /**
+     * 初始化沉浸式
+     */
+    public void initImmersionBar() {
+        immersionBar = ImmersionBar.with(this);
+        ImmersionBarHelper.applyDefaultStyle(immersionBar,true, R.color.grey_f5, true, 0.2f).navigationBarWithKitkatEnable(false).init();  //所有子类都将继承这些相同的属性
+    }
+
+
+    @Override
+    public void onEmpty(String message) {
+        if (needLoadService()) {
+            loadService.showCallback(EmptyCallback.class);
+        }
+    }
+
+    @Override
+    public void onSuccessRes(int message) {
+    }
+
+    /**
+     * 不要轻易重写该方法
+     */
+    @Override
+    public void onErrorRes(int message) {
+        if (needLoadService()) {
+            loadService.showCallback(ErrorCallback.class);
+        }
+    }
+
+
+    /**
+     * This shows the success layer first, then logs and toasts the message. A null message toasts
+     * R.string.some_error instead.
+     */
+    @Override
+    public void onRequestFinished(@Nullable String message) {
+        if (needLoadService()) {
+            loadService.showCallback(SuccessCallback.class);
+        }
+        if (message != null) {
+            LogUtils.e(message);
+            ToastUtils.showShort(message);
+        } else {
+            ToastUtils.showShort(R.string.some_error);
+        }
+    }
+
+    public void showSuccess() {
+        if (needLoadService()) {
+            loadService.showCallback(SuccessCallback.class);
+        }
+    }
+
+    /**
+     * 检查是否存在access_token，进行自动跳转到登录页面
+     */
+    public boolean checkLogin() {
+        if (TextUtils.isEmpty(SPUtils.getInstance().getString("access_token"))) {
+            startLoginActivity();
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    public boolean isLoggedIn() {  //不需要跳转到登录页面
+        return !TextUtils.isEmpty(SPUtils.getInstance().getString("access_token"));
+    }
+
+    /**
+     * onLoginExpired runs before the login screen starts, so a subclass can clear its own state
+     * first.
+     */
+    @Override
+    public void onAuthFailed() {
+        onLoginExpired();
+        startLoginActivity();
+    }
+
+    public void onLoginExpired() {
+
+    }
+
+    private void startLoginActivity() {
+        startActivity(new Intent(BaseActivity.this, LoginCodeActivity.class));
+    }
+
+    /**
+     * negativeText gets a listener that only dismisses. positiveListener is passed through
+     * unchanged, so dismissing that dialog is up to it.
+     */
+    public void showDialog(int title, String message, String positiveText, String negativeText, i_2.b_2 positiveListener) {
+        new h_2.h_3(this)
+                .N(title)
+                .W(message)
+                .h(negativeText, new i_2.b_2() {
+                    @Override
+                    public void a(h_2 dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .h(positiveText, positiveListener)
+                .l(R.style.QMUI_Dialog)
+                .show();
+    }
+
+    /**
+     * The labels are crossed over. The button labelled positiveText gets the dismiss-only
+     * listener, while negativeText gets positiveListener.
+     */
+    public void showConfirmDialogRes(String message, int negativeText, int positiveText, i_2.b_2 positiveListener) {
+        new h_2.h_3(this)
+                .N(R.string.tips)
+                .W(message)
+                .d(positiveText, new i_2.b_2() {
+                    @Override
+                    public void a(h_2 dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .d(negativeText, positiveListener)
+                .l(R.style.QMUI_Dialog)
+                .show();
+    }
+
+
+    /**
+     * For example, R.string.sure goes in as negativeText and so runs positiveListener, while
+     * R.string.cancel only dismisses.
+     */
+    public void showConfirmDialog(String message, i_2.b_2 positiveListener) {
+        showConfirmDialogRes(message, R.string.sure, R.string.cancel, positiveListener);
+    }
+
+    /**
+     * This has a single button. The listener receives the dialog and must dismiss it itself.
+     */
+    public void showTipDialog(String tip, int sure, i_2.b_2 listener) {
+        new h_2.h_3(this)
+                .N(R.string.tips)
+                .W(tip)
+                .d(sure, listener)
+                .l(R.style.QMUI_Dialog)
+                .show();
+    }
+
+    public void showTwoButtonDialog(String tip, String sure, String cancel, i_2.b_2 listener) {
+        new h_2.h_3(this)
+                .N(R.string.tips)
+                .W(tip)
+                .h(cancel, new i_2.b_2() {
+                    @Override
+                    public void a(h_2 dialog, int index) {
+                        dialog.dismiss();
+                    }
+                })
+                .h(sure, listener)
+                .l(R.style.QMUI_Dialog)
+                .show();
+    }
+
+    private static final int CALL_PERMISSION_REQUEST = 1;
+
+    /**
+     * This requests CALL_PHONE. One callback goes to dialNumber and the other goes to
+     * showPermissionDialog.
+     */
+    public void callPhone(String phoneNum) {
+        b_2.x(this).e()
+                .d(Manifest.permission.CALL_PHONE)
+                .b(providers -> dialNumber(phoneNum, providers))
+                .c(providers -> showPermissionDialog(providers))
+                .start();
+    }
+
+    /**
+     * ACTION_DIAL only opens the dialer with the number filled in. The call is placed by the user.
+     * phoneNum is appended to "tel:" as given.
+     */
+    private void dialNumber(String phoneNum, List<String> providers) {
+        LogUtils.e("success");
+        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phoneNum));
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
+    }
+
+    /**
+     * The prompt appears only when the check on the DIAL action passes. Otherwise a denial shows
+     * nothing.
+     */
+    private void showPermissionDialog(List<String> providers) {
+        LogUtils.e("fal");
+        if (b_2.g(this, "android.intent.action.DIAL")) {
+            showConfirmDialog("请在应用里打开电话权限", new i_2.b_2() {
+                @Override
+                public void a(h_2 dialog, int index) {
+                    b_2.x(BaseActivity.this).e().a().a(CALL_PERMISSION_REQUEST);
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+    /**
+     * This pins fontScale to 1 so the system font size setting does not scale sp text. For
+     * example, with a scale of 1.3 and a density of 3.0, scaledDensity becomes 3.0 rather than
+     * 3.9. It writes into the Configuration and DisplayMetrics objects returned by super.
+     */
+    @Override
+    public Resources getResources() {
+        Resources resources = super.getResources();
+        Configuration configuration = resources.getConfiguration();
+        DisplayMetrics metrics = resources.getDisplayMetrics();
+        if (configuration.fontScale != 1) {
+            configuration.fontScale = 1;
+            Context configurationContext = createConfigurationContext(configuration);
+            resources = configurationContext.getResources();
+            metrics.scaledDensity = metrics.density * configuration.fontScale;
+        }
+        return resources;
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (c_2.f().o(this)) {
+            c_2.f().A(this);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+
+}
