@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.home.model.HomeProductBean;
 
-import g.a.a.b_2.c_4;
+import image.load.core.util.ImageLoader;
 
 /**
  * Shows each product's name and logo in one row of profile_list_item.
@@ -29,7 +29,7 @@ public class HomeProductAdapter extends BaseQuickAdapter<HomeProductBean, BaseVi
             helper.setText(R.id.home_product_name_tv, item.getName());
             ImageView logo = helper.getView(R.id.profile_product_logo);
             // 10 dp is converted to pixels for the current screen density before the call.
-            c_4.N(logo, H(), item.getLogoUrl(), SizeUtils.dp2px(10));
+            ImageLoader.loadRoundImage(logo, getContext(), item.getLogoUrl(), SizeUtils.dp2px(10));
         }
     }
 }

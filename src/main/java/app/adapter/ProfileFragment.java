@@ -26,12 +26,13 @@ import app.profile.view.ProfileView;
 import app.util.AppHelper;
 import app.util.LocationPermissionRationale;
 
-import c.j.a.e.o;
-import c.n.a.r.h.d_2;
-import c.n.a.r.h.e_2;
-import c.q.a.n.f_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.qmuiteam.qmui.widget.popup.QMUIPopup;
+import com.qmuiteam.qmui.widget.popup.QMUIPopups;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -39,6 +40,7 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.common.util.helper.ImmersionBarHelper;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.base.BaseFragment;
 import com.brarotra.juejinren.home.model.HomeBaseBean;
@@ -55,14 +57,20 @@ import com.brarotra.juejinren.me.task.PublishTaskActivity;
 import com.brarotra.juejinren.network.NetHelper;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
+import com.meituan.android.walle.WalleChannelReader;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUIProgressBar;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.yanzhenjie.permission.AndPermission;
 
-import j.a.a.l;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,7 +124,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public void initView(View view) {
-        channel = c.m.a.a.h_2.a(getActivity(), "channel");
+        channel = WalleChannelReader.get(getActivity(), "channel");
         if (TextUtils.isEmpty(channel)) {
             channel = "vivo";
         }
@@ -180,7 +188,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(getActivity());
-        c.b.a.a.a_2.x(immersionBar, false, R.color.transparent, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, false, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false)
                 .init();
     }
@@ -195,11 +203,11 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void initListener() {
 
-        goodsAdapter.u1((adapter, view, position) -> {
+        goodsAdapter.setOnItemClickListener((adapter, view, position) -> {
             onGoodsClick(adapter, view, position);
         });
 
-        o.e(loginLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(loginLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (checkLogin()) {
@@ -208,12 +216,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             }
         });
 
-        o.e(logoutView).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(logoutView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                showConfirmDialog("是否退出登录", new c.n.a.r.g.i_2.b_2() {
+                showConfirmDialog("是否退出登录", new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(c.n.a.r.g.h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         clearUserInfo();
                         dialog.dismiss();
                     }
@@ -222,7 +230,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             }
         });
 
-        o.e(myTaskLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(myTaskLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (checkLogin()) {
@@ -231,7 +239,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             }
         });
 
-        o.e(publishTaskLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(publishTaskLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (checkLogin()) {
@@ -240,28 +248,28 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             }
         });
 
-        o.e(feedbackLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(feedbackLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(getActivity(), CommonProblemActivity.class));
             }
         });
 
-        o.e(followUsLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(followUsLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(getActivity(), FollowUsActivity.class));
             }
         });
 
-        o.e(aboutUsLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(aboutUsLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(getActivity(), AboutUsActivity.class));
             }
         });
 
-        o.e(authLayout).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(authLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (checkLogin()) {
@@ -308,12 +316,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         ToastUtils.showShort("反馈成功");
     }
 
-    private d_2 popupWindow;
+    private QMUIPopup popupWindow;
 
     @Override
     public void showMessage(String msg) {
         installApk(getActivity(), msg);
-        popupWindow.h();
+        popupWindow.dismiss();
     }
 
     @Override
@@ -323,12 +331,12 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             return;
         }
         if (Integer.parseInt(version) < Integer.parseInt(data.getAndroidCode())) {
-            c.q.a.b_2.A(this)
-                    .e()
-                    .d(f_2.a_2.k)
-                    .a(new LocationPermissionRationale())
-                    .b(permissions -> showUpdateDialog(data, permissions))
-                    .c(permissions -> LogUtils.e("未获得权限" + permissions.toString()))
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Permission.Group.STORAGE)
+                    .rationale(new LocationPermissionRationale())
+                    .onGranted(permissions -> showUpdateDialog(data, permissions))
+                    .onDenied(permissions -> LogUtils.e("未获得权限" + permissions.toString()))
                     .start();
         } else {
             ToastUtils.showShort("当前是最新版本！");
@@ -346,51 +354,51 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.download_process_dialog, null);
         progressBar = view.findViewById(R.id.circleProgressBar);
         progressBar.setMaxValue(100);
-        progressBar.setQMUIProgressBarTextGenerator(new QMUIProgressBar.c_2() {
+        progressBar.setQMUIProgressBarTextGenerator(new QMUIProgressBar.QMUIProgressBarTextGenerator() {
             @Override
-            public String a(QMUIProgressBar progressBar, int value, int maxValue) {
+            public String generateText(QMUIProgressBar progressBar, int value, int maxValue) {
                 return "下载进度" + (value * 100 / maxValue) + "%";
             }
         });
 
 
-        popupWindow = e_2.d(getActivity(), c.n.a.q.g_2.o(getActivity()) - SizeUtils.dp2px(50f))
-                .i0(2)
-                .u0(view)
-                .Z(0, c.n.a.q.g_2.d(getActivity(), 110), 0, 0)
-                .f(0.6f)
-                .i(false)
-                .M(2)
-                .n(new PopupWindow.OnDismissListener() {
+        popupWindow = QMUIPopups.popup(getActivity(), QMUIDisplayHelper.getScreenWidth(getActivity()) - SizeUtils.dp2px(50f))
+                .preferredDirection(2)
+                .view(view)
+                .edgeProtection(0, QMUIDisplayHelper.dp2px(getActivity(), 110), 0, 0)
+                .dimAmount(0.6f)
+                .dismissIfOutsideTouch(false)
+                .animStyle(2)
+                .onDismiss(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
 
                     }
                 })
-                .s0(feedbackLayout);
+                .show(feedbackLayout);
 
     }
 
-    private void openUpdateLink(RegisterVisit data, c.n.a.r.g.h_2 dialog, int index) {
+    private void openUpdateLink(RegisterVisit data, QMUIDialog dialog, int index) {
         dialog.dismiss();
         downloadApk(data.getUrl());
     }
 
     private void showUpdateDialog(RegisterVisit data, List<String> permissions) {
         LogUtils.e("以获得权限" + permissions.toString());
-        new c.n.a.r.g.h_2.h_3(getActivity())
-                .N(R.string.tips)
-                .W(TextUtils.isEmpty(data.getDesc()) ? getString(R.string.new_version) : data.getDesc())
-                .d(R.string.update_now, (dialog, index) -> {
+        new QMUIDialog.MessageDialogBuilder(getActivity())
+                .setTitle(R.string.tips)
+                .setMessage(TextUtils.isEmpty(data.getDesc()) ? getString(R.string.new_version) : data.getDesc())
+                .addAction(R.string.update_now, (dialog, index) -> {
                     dialog.dismiss();
                     downloadApk(data.getUrl());
                 })
-                .d(R.string.update_later, (dialog, index) -> dialog.dismiss())
-                .l(R.style.QMUI_Dialog)
+                .addAction(R.string.update_later, (dialog, index) -> dialog.dismiss())
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
-    private void openInstallSettings(c.n.a.r.g.h_2 dialog, int index) {
+    private void openInstallSettings(QMUIDialog dialog, int index) {
         Uri packageUri = Uri.parse("package:" + AppUtils.getAppPackageName());
         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageUri);
         startActivityForResult(intent, 10086);
@@ -420,13 +428,13 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
                 LogUtils.i("8.0手机已经拥有安装未知来源应用的权限，直接安装！");
                 AppUtils.installApp(apkPath);
             } else {
-                new c.n.a.r.g.h_2.h_3(getActivity())
-                        .N(R.string.tips)
-                        .W("安装应用需要打开安装未知来源应用权限，请去设置中开启权限")
-                        .d(R.string.determine, (dialog, index) -> {
+                new QMUIDialog.MessageDialogBuilder(getActivity())
+                        .setTitle(R.string.tips)
+                        .setMessage("安装应用需要打开安装未知来源应用权限，请去设置中开启权限")
+                        .addAction(R.string.determine, (dialog, index) -> {
                             openInstallSettings(dialog, index);
                         })
-                        .l(R.style.QMUI_Dialog)
+                        .create(R.style.QMUI_Dialog)
                         .show();
             }
         } else {
@@ -437,7 +445,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden && immersionBar != null) {
-            c.b.a.a.a_2.x(immersionBar, false, R.color.transparent, true, 0.2f)
+            ImmersionBarHelper.applyDefaultStyle(immersionBar, false, R.color.transparent, true, 0.2f)
                     .navigationBarWithKitkatEnable(false)
                     .init();
             onReload2();
@@ -455,7 +463,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     public void showHome(HomeBaseBean baseBean) {
         if (baseBean != null) {
             homeBean = baseBean;
-            goodsAdapter.o1(baseBean.getList());
+            goodsAdapter.setNewData(baseBean.getList());
         }
     }
 
@@ -468,11 +476,11 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
     @Override
     public void showError(ANError error) {
-        popupWindow.h();
+        popupWindow.dismiss();
         this.showToast("下载失败请稍后再试");
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginEvent event) {
         if (LoginEvent.LOGIN_SUCCESS == event.code) {
             if (!TextUtils.isEmpty(SPUtils.getInstance().getString("phone"))) {
@@ -512,7 +520,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         nameText.setText("");
     }
 
-    @l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeNameSuccess(String name) {
         nameText.setText(SPUtils.getInstance().getString("name"));
     }
@@ -531,21 +539,21 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
         phoneText.setText(SPUtils.getInstance().getString("phone"));
 
-        o.e(closeView).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(closeView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 authDialog.dismiss();
             }
         });
 
-        o.e(cancelText).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(cancelText).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 authDialog.dismiss();
             }
         });
 
-        o.e(confirmText).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(confirmText).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 String userRealName = realNameText.getText().toString();
@@ -590,9 +598,9 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         map.put("phone", phone);
         map.put("userId", SPUtils.getInstance().getString("user_id"));
 
-        NetHelper.postJson("https://backend.example/api/userAuth/add", map, new c.c.i.g_2() {
+        NetHelper.postJson("https://backend.example/api/userAuth/add", map, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     int resultCode = response.getInt("result_code");

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import common.bar.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 import app.home.adapter.HomeTradeMultiAdapter;
 import app.home.adapter.HomeProductAdapter;
 import app.home.adapter.HomeBannerAdapter;
@@ -32,11 +32,11 @@ import app.util.AppHelper;
 import app.util.LocationManager2;
 import app.util.LocationPermissionRationale;
 import app.util.SpaceItemDecoration;
-import c.j.a.e.o;
-import c.n.a.q.r;
-import c.p.a.b.d.a.f_2;
-import c.p.a.b.d.d.h_2;
-import c.q.a.b_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.yanzhenjie.permission.AndPermission;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -75,7 +75,7 @@ import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.transformer.AlphaPageTransformer;
 import com.youth.banner.transformer.ScaleInTransformer;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(getActivity());
-        ImmersionBarHelper.x(immersionBar, false, R.color.transparent, true, 0.2F)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, false, R.color.transparent, true, 0.2F)
                 .navigationBarWithKitkatEnable(false)
                 .init();
     }
@@ -145,29 +145,29 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         goodsRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         goodsAdapter = new HomeTradeMultiAdapter();
         goodsRecyclerView.setAdapter(goodsAdapter);
-        goodsAdapter.g1(headerView);
+        goodsAdapter.addHeaderView(headerView);
         goodsRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(15),SizeUtils.dp2px(10)));
         // Defaults to true. showPermissionDialog writes false before showing anything, so the
         // custom dialog can appear at most once; afterwards the else branch always runs.
         boolean is = SPUtils.getInstance().getBoolean("permission_dialog",true);
 
-        if (!b_2.p(getActivity(),Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)&&is) {
+        if (!AndPermission.hasPermissions(getActivity(),Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)&&is) {
             showPermissionDialog();
         } else {
             // The first callback locates only when the system location switch is on; otherwise it
             // just shows the toast and loads nothing. The second callback loads the page without a
             // location.
-            b_2.x(getActivity()).e()
-                    .d(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-                    .a(new LocationPermissionRationale())
-                    .b(grantedList -> {
+            AndPermission.with(getActivity()).runtime()
+                    .permission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+                    .rationale(new LocationPermissionRationale())
+                    .onGranted(grantedList -> {
                         if (AppHelper.isLocationEnabled(getActivity())) {
                             locateCity();
                         } else {
                             ToastUtils.showLong("请打开位置开关");
                         }
                     })
-                    .c(neverAskAgainList -> {
+                    .onDenied(neverAskAgainList -> {
                         loadPageData(pageNum);
                     })
                     .start();
@@ -252,17 +252,17 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
      */
     private void initTopBar(View rootView) {
         QMUITopBar topBar = rootView.findViewById(R.id.setting_title);
-        topBar.k0(R.string.home_title);
-        topBar.z(ContextCompat.getColor(getActivity(), R.color.transparent));
+        topBar.setTitle(R.string.home_title);
+        topBar.updateBottomSeparatorColor(ContextCompat.getColor(getActivity(), R.color.transparent));
         // 城市
-        locationButton = topBar.r(R.string.beijing, r.i());
+        locationButton = topBar.addLeftTextButton(R.string.beijing, QMUIViewHelper.generateViewId());
         locationButton.setTextColor(ContextCompat.getColor(getActivity(), R.color.text_color));
         locationButton.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.home_location, 0, 0, 0);
         locationButton.setCompoundDrawablePadding(SizeUtils.dp2px(10));
         // 搜索
-        View searchButtin = topBar.J(R.drawable.home_search, r.i());
+        View searchButtin = topBar.addRightImageButton(R.drawable.home_search, QMUIViewHelper.generateViewId());
 
-        o.e(searchButtin).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(searchButtin).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -274,9 +274,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
     @Override
     public void initListener() {
         // 刷新
-        refreshLayout.g0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // This callback advances pageNum before requesting, so the field stays advanced
                 // even if that page never arrives. The other callback resets it to 1.
                 pageNum++;
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             }
 
             @Override
-            public void j(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadPageData(pageNum);
             }
@@ -307,9 +307,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             }
         });
 
-        goodsAdapter.u1((adapter, view, position) -> onTradeItemClick(adapter, view, position));
-        headerAdapter.u1((adapter, view, position) -> onProductItemClick(adapter, view, position));
-        o.e(moreTextView).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        goodsAdapter.setOnItemClickListener((adapter, view, position) -> onTradeItemClick(adapter, view, position));
+        headerAdapter.setOnItemClickListener((adapter, view, position) -> onProductItemClick(adapter, view, position));
+        RxView.clicks(moreTextView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Assumes the host activity is MainActivity; any other host throws
@@ -320,23 +320,23 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         });
 
         // 新手必读
-        o.e(headerCenterTv1).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(headerCenterTv1).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                NewUserActivity.start(getActivity(),getString(R.string.new_user_title),"https://api.example/api/newPersionRead/get");
+                NewUserActivity.start3(getActivity(),getString(R.string.new_user_title),"https://api.example/api/newPersionRead/get");
             }
         });
 
         // 关于我们
-        o.e(headerCenterTv2).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(headerCenterTv2).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                NewUserActivity.start(getActivity(),getString(R.string.about),"https://api.example/api/aboutUs/get");
+                NewUserActivity.start3(getActivity(),getString(R.string.about),"https://api.example/api/aboutUs/get");
             }
         });
 
         // 消息通知
-        o.e(headerCenterTv3).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(headerCenterTv3).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // Notifications require login, unlike the other three header entries.
@@ -347,7 +347,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         });
 
         // 常见问题
-        o.e(headerCenterTv4).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(headerCenterTv4).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(getActivity(), CommonProblemActivity.class));
@@ -355,7 +355,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         });
 
         // 头部banner图
-        o.e(headerImage).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(headerImage).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (checkLogin()) {
@@ -390,11 +390,11 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         // Type 0 opens task detail without a login check. Every other type needs login and opens
         // the item's skip URL.
         if (model.getType()==0) {
-            TaskDetailActivity.start(getActivity(),model.getId());
+            TaskDetailActivity.start5(getActivity(),model.getId());
         } else {
             //商品详情
             if (checkLogin()) {
-                CommonWebActivity.startWithTask(getActivity(),model.getSkipUrl(),"",model);
+                CommonWebActivity.startWithTradeFloor(getActivity(),model.getSkipUrl(),"",model);
             }
         }
     }
@@ -422,8 +422,8 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
     @Override
     public void onRequestFinished(String message) {
         super.onRequestFinished(message);
-        refreshLayout.q();
-        refreshLayout.i();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
@@ -491,7 +491,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             if (immersionBar != null) {
                 // Reapplies the same bar settings as initImmersionBar each time the fragment
                 // becomes visible again.
-                ImmersionBarHelper.x(immersionBar, false, R.color.transparent, true, 0.2F)
+                ImmersionBarHelper.applyDefaultStyle(immersionBar, false, R.color.transparent, true, 0.2F)
                         .navigationBarWithKitkatEnable(false)
                         .init();
                 if (presenter!=null) {
@@ -547,7 +547,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
     }
 
     public void setupBanner(List<BannerBean> bannerBeanList) {
-        FragmentActivity activity = getActivity();
+        FragmentActivity activity = (FragmentActivity) getActivity();
         // Without an attached activity the banner is left as it was.
         if (activity!=null) {
             headerBanner.addBannerLifecycleObserver(this)//添加生命周期观察者
@@ -575,21 +575,21 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         if (model!=null) {
             tradeFloorData = model;
             boolean isLastPage = !model.isHasNextPage();
-            refreshLayout.b(isLastPage);
+            refreshLayout.setNoMoreData(isLastPage);
             // The branch follows the field pageNum at the moment the response arrives, not the
             // page that was requested. Page 1 replaces the list and rebuilds the bottom banner;
             // any other value appends.
             if (pageNum == 1) {
-                refreshLayout.q();
-                goodsAdapter.o1(model.getList());
+                refreshLayout.finishRefresh();
+                goodsAdapter.setNewInstance(model.getList());
                 bottomBanner.setAdapter(new BannerTradeAdapter(buildBannerList()))
                         .setOrientation(ViewPager2.ORIENTATION_VERTICAL)
                         .setPageTransformer(new ScaleInTransformer())
                         .setOnBannerListener((data, position) -> {
                         });
             } else {
-                refreshLayout.i();
-                goodsAdapter.i(model.getList());
+                refreshLayout.finishLoadMore();
+                goodsAdapter.addData(model.getList());
             }
         }
 
@@ -663,14 +663,14 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             homeDialogContent.setText(model.getContent());
         }
 
-        o.e(homeDialogClose).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(homeDialogClose).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 homeDialog.dismiss();
             }
         });
 
-        o.e(homeDialogNot).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(homeDialogNot).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The opt-out and its timestamp are written together; the close and the other
@@ -681,7 +681,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             }
         });
 
-        o.e(homeDialogKnow).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(homeDialogKnow).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 homeDialog.dismiss();
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         TextView homeDialogJujue = permissionDialogView.findViewById(R.id.home_dialog_confirm);
         TextView homeDialogTongyi = permissionDialogView.findViewById(R.id.home_dialog_cancel);
 
-        o.e(homeDialogClose).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(homeDialogClose).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 permissionDialog.dismiss();
@@ -729,27 +729,27 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         });
         // Only the home_dialog_confirm view starts the permission request. The other two buttons
         // only dismiss, and no page load is started from this dialog.
-        o.e(homeDialogJujue).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(homeDialogJujue).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                b_2.x(getActivity()).e()
-                        .d(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
-                        .a(new LocationPermissionRationale())
-                        .b(grantedList -> {
+                AndPermission.with(getActivity()).runtime()
+                        .permission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
+                        .rationale(new LocationPermissionRationale())
+                        .onGranted(grantedList -> {
                             if (AppHelper.isLocationEnabled(getActivity())) {
                                 locateCity();
                             } else {
                                 ToastUtils.showLong("请打开位置开关");
                             }
                         })
-                        .c(neverAskAgainList -> {
+                        .onDenied(neverAskAgainList -> {
                             loadPageData(pageNum);
                         })
                         .start();
                 permissionDialog.dismiss();
             }
         });
-        o.e(homeDialogTongyi).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(homeDialogTongyi).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 permissionDialog.dismiss();

@@ -3,11 +3,12 @@ package app.about.presenter;
 import app.base.BasePresenter;
 import app.about.view.CommonProblemView;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.me.about.model.CommonProblemBaseModel;
 import com.brarotra.juejinren.network.NetHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -27,15 +28,15 @@ public class CommonProblemPresenter extends BasePresenter {
 
     public void loadList(final HashMap<String, String> map) {
         NetHelper.postJson("https://backend.example/api/commonQuestion/list", map,
-                new g_2() {
+                new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             // A result_code of 0 means success, and result_data holds the list as
                             // a JSON string. Any other code shows result_msg.
                             if (jsonObject.getInt("result_code") == 0) {
                                 String result = jsonObject.getString("result_data");
-                                CommonProblemBaseModel response = new c.h.d.e_2().n(result, CommonProblemBaseModel.class);
+                                CommonProblemBaseModel response = new Gson().fromJson(result, CommonProblemBaseModel.class);
                                 view.showProblems(response);
                             } else {
                                 view.showError(jsonObject.getString("result_msg"));

@@ -3,7 +3,7 @@ package app.account.presenter;
 import app.base.BasePresenter;
 import app.account.view.PasswordView;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.network.NetHelper;
@@ -29,9 +29,9 @@ public class PasswordPresenter extends BasePresenter {
      */
     public void updatePassword(final HashMap<String, String> map) {
         NetHelper.postJson("https://backend.example/api/userInfo/updatePwd", map,
-                new g_2() {
+                new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             if (jsonObject.getInt("result_code") == 0) {
                                 // throws when result_data is missing, skipping the callback below
@@ -76,9 +76,9 @@ public class PasswordPresenter extends BasePresenter {
     public void sendCode(String phone) {
         HashMap<String, String> map = new HashMap<>();
         map.put("phone", phone);
-        NetHelper.postForm("https://backend.example/api/sms/get_code", map, new g_2() {
+        NetHelper.postForm("https://backend.example/api/sms/get_code", map, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 try {
                     // Only a non-zero result_code reaches the view, as result_msg.
                     if (jsonObject.getInt("result_code") != 0) {

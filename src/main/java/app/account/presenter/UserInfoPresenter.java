@@ -3,7 +3,7 @@ package app.account.presenter;
 import app.base.BasePresenter;
 import app.account.view.NicknameView;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.network.NetHelper;
@@ -28,9 +28,9 @@ public class UserInfoPresenter extends BasePresenter {
      */
     public void updateInfo(final HashMap<String, String> map) {
         NetHelper.postJson("https://backend.example/api/userInfo/update", map,
-                new g_2() {
+                new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             if (jsonObject.getInt("result_code") == 0) {
                                 // throws when result_data is missing, skipping the update below

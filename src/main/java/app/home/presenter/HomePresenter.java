@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.base.BasePresenter;
 
 import app.home.view.HomeView;
@@ -13,6 +13,7 @@ import com.brarotra.juejinren.me.about.model.HomeDialogModel;
 import com.brarotra.juejinren.me.about.model.MessageCountModel;
 import com.brarotra.juejinren.me.about.model.ServiceInfoModel;
 import com.brarotra.juejinren.network.NetHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,14 +38,14 @@ public class HomePresenter extends BasePresenter {
 
         // The task list is parsed as TradeFloorBaseModel and shown through showTradeFloor, the
         // same model and view method the product list uses.
-        NetHelper.postJson("https://api.example/api/taskInfo/listApp", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/taskInfo/listApp", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        TradeFloorBaseModel models = gson.n(data, TradeFloorBaseModel.class);
+                        Gson gson = new Gson();
+                        TradeFloorBaseModel models = gson.fromJson(data, TradeFloorBaseModel.class);
                         view.showTradeFloor(models);
                     } else {
                         view.showToast(response.getString("result_msg"));
@@ -59,9 +60,9 @@ public class HomePresenter extends BasePresenter {
                 try {
                     // A body that is not JSON throws in the JSONObject constructor and falls to
                     // the catch.
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -88,14 +89,14 @@ public class HomePresenter extends BasePresenter {
         params.put("pageSize", "20");
         params.put("status", "0");
 
-        NetHelper.postJson("https://api.example/api/bannerInfo/list", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/bannerInfo/list", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        BannerBaseBean models = gson.n(data, BannerBaseBean.class);
+                        Gson gson = new Gson();
+                        BannerBaseBean models = gson.fromJson(data, BannerBaseBean.class);
                         view.showBanners(models);
                     } else {
                         view.showToast(response.getString("result_msg"));
@@ -108,9 +109,9 @@ public class HomePresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -130,16 +131,16 @@ public class HomePresenter extends BasePresenter {
 
     public void queryMessageCount(HashMap<String, String> params) {
         // Sent through postForm, unlike the postJson and get calls around it.
-        NetHelper.postForm("https://api.example/api/msgCount/query", params, new g_2() {
+        NetHelper.postForm("https://api.example/api/msgCount/query", params, new JSONObjectRequestListener() {
 
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // Any other result_code is dropped, and the view is not called.
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        MessageCountModel models = gson.n(data, MessageCountModel.class);
+                        Gson gson = new Gson();
+                        MessageCountModel models = gson.fromJson(data, MessageCountModel.class);
                         view.showMessageCount(models);
                     }
                 } catch (JSONException e) {
@@ -158,9 +159,9 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void querySwitchControl(HashMap<String, String> params) {
-        NetHelper.get("https://api.example/api/switchControl/query", params, new g_2() {
+        NetHelper.get("https://api.example/api/switchControl/query", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
@@ -183,9 +184,9 @@ public class HomePresenter extends BasePresenter {
     }
 
     public void recordRun(HashMap<String, String> params) {
-        NetHelper.postJson("https://api.example/api/runStatis/add", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/runStatis/add", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         // getString throws when result_data is absent, so onRunRecorded fires only
@@ -207,16 +208,16 @@ public class HomePresenter extends BasePresenter {
 
 
     public void queryHomePopup(HashMap<String, String> params) {
-        NetHelper.get("https://api.example/api/homePopup/query", params, new g_2() {
+        NetHelper.get("https://api.example/api/homePopup/query", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // The dialog is shown only on result_code 0. Any other code or a failed
                     // request leaves the view untouched.
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        HomeDialogModel models = gson.n(data, HomeDialogModel.class);
+                        Gson gson = new Gson();
+                        HomeDialogModel models = gson.fromJson(data, HomeDialogModel.class);
                         view.showHomeDialog(models);
                     }
                 } catch (JSONException e) {
@@ -234,14 +235,14 @@ public class HomePresenter extends BasePresenter {
 
 
     public void queryServiceInfo(HashMap<String, String> params) {
-        NetHelper.get("https://api.example/api/serviceInfo/get", params, new g_2() {
+        NetHelper.get("https://api.example/api/serviceInfo/get", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        ServiceInfoModel models = gson.n(data, ServiceInfoModel.class);
+                        Gson gson = new Gson();
+                        ServiceInfoModel models = gson.fromJson(data, ServiceInfoModel.class);
                         view.showServiceInfo(models);
                     }
                 } catch (JSONException e) {

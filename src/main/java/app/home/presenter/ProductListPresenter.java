@@ -1,6 +1,6 @@
 package app.home.presenter;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.base.BasePresenter;
 
 import app.home.view.TradeFloorView;
@@ -8,6 +8,7 @@ import app.home.view.TradeFloorView;
 import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.home.model.TradeFloorBaseModel;
 import com.brarotra.juejinren.network.NetHelper;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -28,16 +29,16 @@ public class ProductListPresenter extends BasePresenter {
 
     public void loadProducts(Map<String, String> params) {
 
-        NetHelper.postJson("https://api.example/api/product/list", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/product/list", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // A missing or non-numeric result_code throws here and ends in the catch, so
                     // the view gets neither data nor a toast.
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        TradeFloorBaseModel models = gson.n(data, TradeFloorBaseModel.class);
+                        Gson gson = new Gson();
+                        TradeFloorBaseModel models = gson.fromJson(data, TradeFloorBaseModel.class);
                         view.showTradeFloor(models);
                     } else {
                         view.showToast(response.getString("result_msg"));
@@ -52,9 +53,9 @@ public class ProductListPresenter extends BasePresenter {
                 try {
                     // Error bodies use "code" and "message", not the success keys; an error body
                     // whose code is 0 shows nothing.
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }

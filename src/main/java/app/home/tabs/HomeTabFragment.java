@@ -10,10 +10,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager2.widget.ViewPager2;
 
-import c.h.a.a.b0.a_2;
-import c.j.a.e.o;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import common.immersion.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.R;
@@ -24,6 +24,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.functions.Consumer;
 
 /**
  * 功能描述：首页(职位广场、已报名，已结束)
@@ -49,7 +51,7 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
 
     private TabLayout tabLayout;
     private ViewPager2 viewPager;
-    private a_2 tabMediator;
+    private TabLayoutMediator tabMediator;
 
     /**
      * 选中时的font大小
@@ -73,9 +75,9 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
             // setTextSize with a plain number uses sp, so the sizes here are 20 sp and 14 sp.
             for (int i=0,size = tabLayout.getTabCount();i<size;i++){
 
-                TabLayout.i_2 tab = tabLayout.y(i);
-                TextView textView = (TextView) tab.f();
-                if (tab.i() == position){
+                TabLayout.Tab tab = tabLayout.getTabAt(i);
+                TextView textView = (TextView) tab.getCustomView();
+                if (tab.getPosition() == position){
                     // 选中
                     textView.setTextSize(selectedTextSize);
                     textView.setTypeface(Typeface.DEFAULT_BOLD);
@@ -101,7 +103,7 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.setupStatusBar(immersionBar = ImmersionBar.with(getActivity()), true, R.color.color_white,
+        ImmersionBarHelper.applyDefaultStyle(immersionBar = ImmersionBar.with(getActivity()), true, R.color.color_white,
                 true, 0f).navigationBarWithKitkatEnable(false).init();
     }
 
@@ -134,9 +136,9 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
         viewPager.setAdapter(adapter);
         viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
-        tabMediator = new a_2(tabLayout, viewPager, new a_2.b_2() {
+        tabMediator = new TabLayoutMediator(tabLayout, viewPager, new TabLayoutMediator.TabConfigurationStrategy() {
             @Override
-            public void a(@NonNull TabLayout.i_2 tab, int position) {
+            public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
                 TextView tabView= new TextView(getActivity());
                 // The selected state comes first because the first matching state wins, and the
                 // empty state set is the fallback for every other tab.
@@ -148,16 +150,16 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
                 // selected one.
                 tabView.setTextSize(normalTextSize);
                 tabView.setTextColor(colorStateList);
-                tab.t(tabView);
+                tab.setCustomView(tabView);
             }
         });
-        tabMediator.a();
+        tabMediator.attach();
     }
 
     @Override
     public void initListener() {
         // 搜索框
-        o.e(searchView).q6(500, TimeUnit.MILLISECONDS).D5(new d.a.v0.g_2<Object>() {
+        RxView.clicks(searchView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(getActivity(), SearchActivity.class));
@@ -167,7 +169,7 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden && immersionBar != null) {
-            ImmersionBarHelper.setupStatusBar(immersionBar, true, R.color.color_white,
+            ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.color_white,
                     true, 0f).navigationBarWithKitkatEnable(false).init();
         }
         super.onHiddenChanged(hidden);
@@ -183,7 +185,7 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
     public void onDestroy() {
         // Releases what initView attached, so the callback stops holding tabLayout after the view
         // is gone.
-        tabMediator.b();
+        tabMediator.detach();
         viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         super.onDestroy();
     }

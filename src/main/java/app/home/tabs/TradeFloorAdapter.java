@@ -15,12 +15,12 @@ import com.brarotra.juejinren.home.model.TradeFloorModel;
  */
 public class TradeFloorAdapter extends BaseMultiItemQuickAdapter<TradeFloorModel, BaseViewHolder> {
     public TradeFloorAdapter() {
-        z1(0, R.layout.home_list_item);
-        z1(1, R.layout.home_list_item);
+        addItemType(0, R.layout.home_list_item);
+        addItemType(1, R.layout.home_list_item);
     }
 
     @Override
-    public void y(@NonNull BaseViewHolder helper, TradeFloorModel item) {
+    public void convert(@NonNull BaseViewHolder helper, TradeFloorModel item) {
         // A null item leaves the row as it was.
         if (item != null) {
             // 职位
@@ -81,7 +81,7 @@ public class TradeFloorAdapter extends BaseMultiItemQuickAdapter<TradeFloorModel
                 // colour. Type 0 rows do not set these.
                 helper.setText(R.id.commit_btn, "查看详情");
                 helper.setBackgroundResource(R.id.commit_btn, R.drawable.corner_yellow_round);
-                helper.setTextColor(R.id.commit_btn, ContextCompat.getColor(H(), R.color.text_color));
+                helper.setTextColor(R.id.commit_btn, ContextCompat.getColor(getContext(), R.color.text_color));
             }
         }
     }

@@ -13,7 +13,7 @@ import app.task.list.TaskListAdapter;
 import app.task.list.presenter.TaskListPresenter;
 import app.task.list.view.TaskListView;
 import app.util.SpaceItemDecoration;
-import support.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
@@ -85,7 +85,7 @@ public class TradeFragment extends BaseFragment implements TaskListView {
         immersionBar = ImmersionBar.with(getActivity());
         ImmersionBarHelper.
 
-                applyBar(immersionBar, true, R.color.transparent, true, 0.2f)
+                applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false)
                 .init();
     }
@@ -211,7 +211,7 @@ public class TradeFragment extends BaseFragment implements TaskListView {
             if (immersionBar != null) {
                 // The bar settings from initImmersionBar are reapplied every time this fragment is
                 // shown again.
-                ImmersionBarHelper.applyBar(immersionBar, true, R.color.transparent, true, 0.2f)
+                ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2f)
                         .navigationBarWithKitkatEnable(false)
                         .init();
                 LogUtils.e("onHiddenChanged");

@@ -6,9 +6,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.immersion.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 import app.home.view.HomeView;
-import c.p.a.b.d.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import app.home.presenter.HomePresenter;
 import app.util.SpaceItemDecoration;
@@ -30,8 +30,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.HashMap;
 
-import c.p.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
@@ -66,7 +67,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
         // checkLogin before its skip URL opens in the web page.
         final TradeFloorModel item = (TradeFloorModel)adapter.getData().get(position);
         if (item.getType() == 0){ // 立即报名，跳转任务详情
-            TaskDetailActivity.start(getActivity(),item.getId());
+            TaskDetailActivity.start5(getActivity(),item.getId());
         }else {
             if (checkLogin()) {
                 CommonWebActivity.startWithTradeFloor(getActivity(),item.getSkipUrl(),"",item);
@@ -112,23 +113,23 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
 
     @Override
     public void initListener() {
-        refreshLayout.g0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The page number is advanced before the request, so the reply is handled as a
                 // later page.
                 pageNum++;
                 netGetProduceData(pageNum);
             }
             @Override
-            public void j(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset to 1 so the reply is handled as a first page.
                 pageNum = 1;
                 netGetProduceData(pageNum);
             }
         });
 
-        adapter.u1(this::onItemClick);
+        adapter.setOnItemClickListener(this::onItemClick);
     }
 
     @Override
@@ -140,7 +141,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
     public void initImmersionBar() {
         // onHiddenChanged repeats this status bar setup, so keep the colour and the 0.2 value the
         // same in both places.
-        ImmersionBarHelper.setupStatusBar(immersionBar = ImmersionBar.with(getActivity()), true, R.color.transparent,
+        ImmersionBarHelper.applyDefaultStyle(immersionBar = ImmersionBar.with(getActivity()), true, R.color.transparent,
                 true, 0.2f).navigationBarWithKitkatEnable(false).init();
     }
 
@@ -154,18 +155,18 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
         if (tradeFloorBaseModel != null) {
             this.tradeData = tradeFloorBaseModel;
             // Passes true when the server reports no next page.
-            refreshLayout.b(!tradeFloorBaseModel.isHasNextPage());
+            refreshLayout.setNoMoreData(!tradeFloorBaseModel.isHasNextPage());
             if (pageNum == 1){
-                refreshLayout.q();
-                adapter.o1(tradeFloorBaseModel.getList());
+                refreshLayout.finishRefresh();
+                adapter.setNewInstance(tradeFloorBaseModel.getList());
             } else{
-                refreshLayout.i();
-                adapter.i(tradeFloorBaseModel.getList());
+                refreshLayout.finishLoadMore();
+                adapter.addData(tradeFloorBaseModel.getList());
             }
         }
     }
 
-    @j.a.a.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void doneTaskSuccess(String msg) {
         if ("done_success".equals(msg)) {
             // Reloads the page in pageNum, not page 1. After paging to 3, the reply goes through
@@ -174,7 +175,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
         }
     }
 
-    @j.a.a.l(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginEvent msg) {
         // A logout event triggers nothing.
         if (LoginEvent.LOGIN_SUCCESS == msg.code) {
@@ -212,7 +213,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
         // immersionBar is null until initImmersionBar has run. Only when the tab becomes visible
         // are the status bar reapplied and the current page fetched again.
         if (!hidden && immersionBar != null) {
-            ImmersionBarHelper.setupStatusBar(immersionBar, true, R.color.transparent,
+            ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent,
                     true, 0.2f).navigationBarWithKitkatEnable(false).init();
             netGetProduceData(pageNum);
         }

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.base.BasePresenter;
 
 import app.login.view.VersionView;
@@ -9,6 +9,7 @@ import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.login.model.RegisterModel;
 import com.brarotra.juejinren.login.model.RegisterVisit;
 import com.brarotra.juejinren.network.NetHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -40,14 +41,14 @@ public class LoginPresenter extends BasePresenter {
 
         // Same runStatis/add endpoint as HomePresenter.recordRun, but here the reply is parsed as
         // RegisterVisit and passed to showVersion.
-        NetHelper.postJson("https://api.example/api/runStatis/add", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/runStatis/add", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        RegisterVisit models = gson.n(data, RegisterVisit.class);
+                        Gson gson = new Gson();
+                        RegisterVisit models = gson.fromJson(data, RegisterVisit.class);
                         view.showVersion(models);
                     } else {
                         // A rejected visit still shows result_msg to the user.
@@ -74,9 +75,9 @@ public class LoginPresenter extends BasePresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
 
-        NetHelper.postForm("https://api.example/api/sms/get_code", params, new g_2() {
+        NetHelper.postForm("https://api.example/api/sms/get_code", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") != 0) {
                         view.showToast(response.getString("result_msg"));
@@ -89,8 +90,8 @@ public class LoginPresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
-                        JSONObject responseContent = new JSONObject(error.b());
+                    if (error.getErrorBody() != null) {
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -111,15 +112,15 @@ public class LoginPresenter extends BasePresenter {
      */
     public void login(HashMap<String, String> params) {
 
-        NetHelper.postJson("https://api.example/api/userInfo/login", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/userInfo/login", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        RegisterModel models = gson.n(data, RegisterModel.class);
+                        Gson gson = new Gson();
+                        RegisterModel models = gson.fromJson(data, RegisterModel.class);
                         view.showUser(models);
                     } else {
                         view.showToast(response.getString("result_msg"));
@@ -134,9 +135,9 @@ public class LoginPresenter extends BasePresenter {
                 try {
                     // Error bodies carry "code" and "message"; an error body whose code is 0 shows
                     // nothing.
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -157,15 +158,15 @@ public class LoginPresenter extends BasePresenter {
      */
     public void loginByCode(HashMap<String, String> params) {
 
-        NetHelper.postJson("https://api.example/api/userInfo/login_code", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/userInfo/login_code", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        RegisterModel models = gson.n(data, RegisterModel.class);
+                        Gson gson = new Gson();
+                        RegisterModel models = gson.fromJson(data, RegisterModel.class);
                         view.showUser(models);
                     } else {
                         view.showToast(response.getString("result_msg"));
@@ -178,9 +179,9 @@ public class LoginPresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }

@@ -1,6 +1,6 @@
 package app.login.presenter;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.base.BasePresenter;
 
 import app.login.view.AuthView;
@@ -9,6 +9,7 @@ import com.androidnetworking.error.ANError;
 import com.blankj.utilcode.util.LogUtils;
 import com.brarotra.juejinren.login.model.RegisterModel;
 import com.brarotra.juejinren.network.NetHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -34,9 +35,9 @@ public class RegisterPresenter extends BasePresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
 
-        NetHelper.postForm("https://api.example/api/sms/get_code", params, new g_2() {
+        NetHelper.postForm("https://api.example/api/sms/get_code", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") != 0) {
                         view.showToast(response.getString("result_msg"));
@@ -49,8 +50,8 @@ public class RegisterPresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
-                        JSONObject responseContent = new JSONObject(error.b());
+                    if (error.getErrorBody() != null) {
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -70,15 +71,15 @@ public class RegisterPresenter extends BasePresenter {
 
         // A new account is created through userInfo/add; success yields a RegisterModel passed to
         // showAuthUser.
-        NetHelper.postJson("https://api.example/api/userInfo/add", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/userInfo/add", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        RegisterModel models = gson.n(data, RegisterModel.class);
+                        Gson gson = new Gson();
+                        RegisterModel models = gson.fromJson(data, RegisterModel.class);
                         view.showAuthUser(models);
                     } else {
                         view.showToast(response.getString("result_msg"));
@@ -92,9 +93,9 @@ public class RegisterPresenter extends BasePresenter {
             public void onError(ANError error) {
                 try {
                     // A body that is not JSON ends in the catch and is only printed.
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -114,9 +115,9 @@ public class RegisterPresenter extends BasePresenter {
     public void recordRun(HashMap<String, String> params) {
         // Unlike HomePresenter.recordRun, a rejected record here shows result_msg, and success
         // calls showAuthForm.
-        NetHelper.postJson("https://api.example/api/runStatis/add", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/runStatis/add", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     if (response.getInt("result_code") == 0) {

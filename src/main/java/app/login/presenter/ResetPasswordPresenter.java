@@ -1,13 +1,14 @@
 package app.login.presenter;
 
-import c.c.i.g_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import app.base.BasePresenter;
 
-import app.login.view.ProfileView;
+import app.login.view.RegisterView;
 
 import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.login.model.RegisterModel;
 import com.brarotra.juejinren.network.NetHelper;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -15,27 +16,27 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Changes the password through modify_Pwd and requests SMS codes, reporting to a ProfileView.
+ * Changes the password through modify_Pwd and requests SMS codes, reporting to a RegisterView.
  */
 public class ResetPasswordPresenter extends BasePresenter {
 
-    private ProfileView view;
+    private RegisterView view;
 
-    public ResetPasswordPresenter(ProfileView view) {
+    public ResetPasswordPresenter(RegisterView view) {
         this.view = view;
     }
 
     public void modifyPassword(HashMap<String, String> params) {
 
-        NetHelper.postJson("https://api.example/api/userInfo/modify_Pwd", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/userInfo/modify_Pwd", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        c.h.d.e_2 gson = new c.h.d.e_2();
-                        RegisterModel models = gson.n(data, RegisterModel.class);
+                        Gson gson = new Gson();
+                        RegisterModel models = gson.fromJson(data, RegisterModel.class);
                         // A successful change returns a RegisterModel, which is handed to
                         // showProfile.
                         view.showProfile(models);
@@ -50,9 +51,9 @@ public class ResetPasswordPresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
+                    if (error.getErrorBody() != null) {
 
-                        JSONObject responseContent = new JSONObject(error.b());
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }
@@ -76,9 +77,9 @@ public class ResetPasswordPresenter extends BasePresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
 
-        NetHelper.postForm("https://api.example/api/sms/get_code", params, new g_2() {
+        NetHelper.postForm("https://api.example/api/sms/get_code", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
 
                 try {
                     if (response.getInt("result_code") != 0) {
@@ -93,8 +94,8 @@ public class ResetPasswordPresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
-                        JSONObject responseContent = new JSONObject(error.b());
+                    if (error.getErrorBody() != null) {
+                        JSONObject responseContent = new JSONObject(error.getErrorBody());
                         if (responseContent.getInt("code") != 0) {
                             view.showToast(responseContent.getString("message"));
                         }

@@ -1,7 +1,7 @@
 package app.notify.presenter;
 
-import net.request.callback.JsonListener;
-import json.convert.core.JsonParser;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
 import app.base.BasePresenter;
 import app.notify.view.NotificationView;
 
@@ -23,7 +23,7 @@ public class NotifyPresenter extends BasePresenter {
         this.view = view;
     }
     public void loadNotifications(HashMap<String, String> map) {
-        NetHelper.postJson("https://server.example/api/informPush/list", map, new JsonListener() {
+        NetHelper.postJson("https://server.example/api/informPush/list", map, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
@@ -31,8 +31,8 @@ public class NotifyPresenter extends BasePresenter {
                     // and is parsed a second time into the model.
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
-                        NotificationBaseModel basemodel = new JsonParser().fromJson(data, NotificationBaseModel.class);
-                        view.showNotifications(basemodel);
+                        NotificationBaseModel basemodel = new Gson().fromJson(data, NotificationBaseModel.class);
+                        view.onNotificationsLoaded(basemodel);
                     } else {
                         view.showError(response.getString("result_msg"));
                     }
@@ -48,13 +48,13 @@ public class NotifyPresenter extends BasePresenter {
                 try {
                     // Error bodies use the "code" and "message" keys, not the result_* keys of a
                     // success; a zero code shows nothing.
-                    if (error.b() != null) {
-                        JSONObject response = new JSONObject(error.b());
+                    if (error.getErrorBody() != null) {
+                        JSONObject response = new JSONObject(error.getErrorBody());
                         if (response.getInt("code") != 0) {
                             view.showError(response.getString("message"));
                         }
                     } else {
-                        // Generic network-error text, shown whenever b() is null.
+                        // Generic network-error text, shown whenever getErrorBody() is null.
                         view.showError("网络异常");
                     }
                 } catch (JSONException e) {
@@ -65,14 +65,14 @@ public class NotifyPresenter extends BasePresenter {
     }
 
     public void markAllRead(HashMap<String, String> map) {
-        NetHelper.postForm("https://server.example/api/msgCount/allRead", map, true, new JsonListener() {
+        NetHelper.postForm("https://server.example/api/msgCount/allRead", map, true, new JSONObjectRequestListener() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
                         // The view is told only after result_code 0, and no payload is passed on.
-                        view.showAllRead();
+                        view.onAllReadSuccess();
                     } else {
                         view.showError(response.getString("result_msg"));
                     }
@@ -84,8 +84,8 @@ public class NotifyPresenter extends BasePresenter {
             @Override
             public void onError(ANError error) {
                 try {
-                    if (error.b() != null) {
-                        JSONObject response = new JSONObject(error.b());
+                    if (error.getErrorBody() != null) {
+                        JSONObject response = new JSONObject(error.getErrorBody());
                         if (response.getInt("code") != 0) {
                             view.showError(response.getString("message"));
                         }

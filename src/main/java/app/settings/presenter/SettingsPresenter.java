@@ -3,14 +3,15 @@ package app.settings.presenter;
 import app.base.BasePresenter;
 import app.profile.view.ProfileView;
 
-import c.c.a_2;
-import c.c.i.d_2;
-import c.c.i.e_2;
-import c.c.i.g_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.interfaces.DownloadListener;
+import com.androidnetworking.interfaces.DownloadProgressListener;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.androidnetworking.common.Priority;
 import com.androidnetworking.error.ANError;
 import com.blankj.utilcode.util.LogUtils;
+import com.google.gson.Gson;
 import com.brarotra.juejinren.login.model.RegisterVisit;
 import com.brarotra.juejinren.me.model.ProfileBean;
 import com.brarotra.juejinren.network.NetHelper;
@@ -34,16 +35,16 @@ public class SettingsPresenter extends BasePresenter {
     public void loadProfile(Map<String, String> map) {
         NetHelper.get("https://backend.example/api/userInfo/detail",
                 map,
-                new g_2() {
+                new JSONObjectRequestListener() {
 
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             // A result_code of 0 means result_data holds the profile as a JSON
                             // string. Other codes show result_msg.
                             if (jsonObject.getInt("result_code") == 0) {
                                 String result = jsonObject.getString("result_data");
-                                ProfileBean response = new c.h.d.e_2().n(result, ProfileBean.class);
+                                ProfileBean response = new Gson().fromJson(result, ProfileBean.class);
                                 view.showProfile(response);
                             } else {
                                 view.showError(jsonObject.getString("result_msg"));
@@ -65,15 +66,15 @@ public class SettingsPresenter extends BasePresenter {
 
     public void checkVersion(Map<String, String> map) {
         NetHelper.postForm("https://backend.example/api/versionControl/getNew", map,
-                new g_2() {
+                new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             // A success reply carries the version info in result_data. Other codes
                             // show result_msg.
                             if (jsonObject.getInt("result_code") == 0) {
                                 String result = jsonObject.getString("result_data");
-                                RegisterVisit response = new c.h.d.e_2().n(result, RegisterVisit.class);
+                                RegisterVisit response = new Gson().fromJson(result, RegisterVisit.class);
 
                                 // A null parse result is skipped rather than passed to showVisit.
                                 if (response != null) {
@@ -109,9 +110,9 @@ public class SettingsPresenter extends BasePresenter {
 
     public void submitFeedback(Map<String, String> map) {
         NetHelper.postJson("https://backend.example/api/adviceFeedback/add", map,
-                new g_2() {
+                new JSONObjectRequestListener() {
                     @Override
-                    public void a(JSONObject jsonObject) {
+                    public void onResponse(JSONObject jsonObject) {
                         try {
                             // A result_code of 0 is success. Other codes show result_msg.
                             if (jsonObject.getInt("result_code") == 0) {
@@ -158,17 +159,17 @@ public class SettingsPresenter extends BasePresenter {
      * when done.
      */
     public void downloadFile(final String url, final String dir, final String fileName) {
-        a_2.d(url,
+        AndroidNetworking.download(url,
                 dir,
-                fileName).q("downloadTest").l(Priority.MEDIUM).P().q0(new e_2() {
+                fileName).setTag("downloadTest").setPriority(Priority.MEDIUM).build().setDownloadProgressListener(new DownloadProgressListener() {
             @Override
             public void onProgress(long bytesDownloaded, long totalBytes) {
                 // Both byte counts are passed to the view unchanged on every progress update.
                 view.showDuration(bytesDownloaded, totalBytes);
             }
-        }).z0(new d_2() {
+        }).startDownload(new DownloadListener() {
             @Override
-            public void a() {
+            public void onDownloadComplete() {
                 // The path joins dir and fileName with no separator, so dir must end with one:
                 // "files/" + "a.apk" gives "files/a.apk", but "files" gives "filesa.apk".
                 view.showMessage(dir + fileName);

@@ -11,12 +11,13 @@ import androidx.multidex.MultiDex;
 
 import app.util.SdkInitializer;
 import app.util.StartupTasks;
-import c.c.a_2;
-import c.n.a.h.h_2;
-import c.p.a.b.d.a.d_2;
-import c.p.a.b.d.a.f_2;
-import c.p.a.b.d.d.b_2;
-import c.p.a.b.d.d.c_2;
+import com.androidnetworking.AndroidNetworking;
+import com.qmuiteam.qmui.arch.QMUISwipeBackActivityManager;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshFooterCreator;
+import com.scwang.smart.refresh.layout.listener.DefaultRefreshHeaderCreator;
 
 import com.androidnetworking.interceptors.HttpLoggingInterceptor;
 import com.blankj.utilcode.util.LogUtils;
@@ -28,7 +29,7 @@ import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import h.z;
+import okhttp3.OkHttpClient;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -63,21 +64,21 @@ public class LeftEarApplication extends Application {
 
     static {
         //设置全局的Header构建器
-        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new c_2() {
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator(new DefaultRefreshHeaderCreator() {
             @Override
-            public d_2 a(Context context, f_2 layout) {
+            public RefreshHeader createRefreshHeader(Context context, RefreshLayout layout) {
                 // The static block registers these creators once, at class load, before onCreate
                 // or any layout is inflated.
-                layout.H(R.color.white, R.color.grey_color);
+                layout.setPrimaryColorsId(R.color.white, R.color.grey_color);
                 return new ClassicsHeader(context);//指定为经典Header
             }
         });
         //设置全局的Footer构建器
-        SmartRefreshLayout.setDefaultRefreshFooterCreator(new b_2() {
+        SmartRefreshLayout.setDefaultRefreshFooterCreator(new DefaultRefreshFooterCreator() {
             @Override
-            public c.p.a.b.d.a.c_2 a(Context context, f_2 layout) {
+            public RefreshFooter createRefreshFooter(Context context, RefreshLayout layout) {
                 //指定为经典Footer
-                return new ClassicsFooter(context).D(20.0F);
+                return new ClassicsFooter(context).setDrawableSize(20.0F);
             }
         });
     }
@@ -133,23 +134,23 @@ public class LeftEarApplication extends Application {
     // <editor-fold defaultstate="collapsed" desc="initNetworking">
     private void initNetworking() {
 
-        z.b_2 builder = new z().A();
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
         // All three builder timeouts are 20000 ms, i.e. 20 seconds each.
-        builder.C(20000, TimeUnit.MILLISECONDS)//
-                .i(20000, TimeUnit.MILLISECONDS)//
-                .J(20000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(20000, TimeUnit.MILLISECONDS)//
+                .connectTimeout(20000, TimeUnit.MILLISECONDS)//
+                .writeTimeout(20000, TimeUnit.MILLISECONDS);
         //添加拦截器
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // BODY logs full request and response bodies as well as headers.
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
-        z client = builder.a(httpLoggingInterceptor)//
-                .a(new GlobalInterceptor(getApplicationContext()))//
-                .z(null)//
-                .d();
-        a_2.p(getApplicationContext(), client);
+        OkHttpClient client = builder.addInterceptor(httpLoggingInterceptor)//
+                .addInterceptor(new GlobalInterceptor(getApplicationContext()))//
+                .proxy(null)//
+                .build();
+        AndroidNetworking.initialize(getApplicationContext(), client);
 
-        a_2.e();
+        AndroidNetworking.enableLogging();
     }
     // </editor-fold>
     // <editor-fold defaultstate="collapsed" desc="setWebViewSuffix">
@@ -225,7 +226,7 @@ public class LeftEarApplication extends Application {
 
         MultiDex.install(this);
 
-        h_2.g(this);
+        QMUISwipeBackActivityManager.init(this);
 
         SdkInitializer.init(getApplicationContext());
         StartupTasks.start();

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public boolean usesImmersiveStatusBar() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -93,7 +93,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public int q0(@NonNull SwipeBackLayout layout, @NonNull SwipeBackLayout.g_2 state, float scrollPercent, float shadowAlpha, float translationPercent, float translationX, float translationY) {
+    public int getDragDirection(@NonNull SwipeBackLayout layout, @NonNull SwipeBackLayout.ViewMoveAction state, float scrollPercent, float shadowAlpha, float translationPercent, float translationX, float translationY) {
         return 0;
     }
 

@@ -16,10 +16,11 @@ import androidx.core.content.ContextCompat;
 
 import app.user.view.UserInfoView;
 import app.user.presenter.UserInfoPresenter;
-import c.j.a.e.o;
-import c.m.a.a.h_2;
-import c.n.a.p.f_2;
-import c.n.a.r.g.i_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.meituan.android.walle.WalleChannelReader;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.base.BaseActivity;
@@ -28,8 +29,8 @@ import com.brarotra.juejinren.login.model.RegisterVisit;
 import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.a.s0.b_2;
-import d.a.v0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -42,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  * opens MainActivity.
  */
 public class SplashActivity extends BaseActivity implements UserInfoView {
-    public b_2 disposable;
+    public Disposable disposable;
     public TextView skipTextView;
     private ImageView splashImageView;
     private UserInfoPresenter loginPresenter;
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
 
     private void reportDeviceVisit() {
         HashMap<String, String> params = new HashMap<>();
-        TextUtils.isEmpty(h_2.c(this.getApplicationContext()));
+        TextUtils.isEmpty(WalleChannelReader.getChannel(this.getApplicationContext()));
         params.put("type", "2");
         loginPresenter.addRunStatis(params);
     }
@@ -106,13 +107,13 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
 
 
         // The span ends at indexOf("》") + 1, so the closing bracket is included.
-        f_2 userAgreementSpan = new f_2(
+        QMUITouchableSpan userAgreementSpan = new QMUITouchableSpan(
                 ContextCompat.getColor(this, R.color.standard_blue),
                 ContextCompat.getColor(this, R.color.standard_blue),
                 ContextCompat.getColor(this, R.color.color_white),
                 ContextCompat.getColor(this, R.color.color_white)) {
             @Override
-            public void i(View widget) {
+            public void onSpanClick(View widget) {
                 String url = "https://service.example/#/service";
                 CommonWebActivity.start2(SplashActivity.this, url, "");
             }
@@ -124,13 +125,13 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         // Uses lastIndexOf, so with a single 《》 pair both spans would cover the same text.
-        f_2 privacyPolicySpan = new f_2(
+        QMUITouchableSpan privacyPolicySpan = new QMUITouchableSpan(
                 ContextCompat.getColor(this, R.color.standard_blue),
                 ContextCompat.getColor(this, R.color.standard_blue),
                 ContextCompat.getColor(this, R.color.color_white),
                 ContextCompat.getColor(this, R.color.color_white)) {
             @Override
-            public void i(View widget) {
+            public void onSpanClick(View widget) {
                 String url = "https://service.example/#/privacy";
                 CommonWebActivity.start2(SplashActivity.this, url, "");
             }
@@ -140,21 +141,21 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
         spannableString.setSpan(privacyPolicySpan,
                 privacyText.lastIndexOf("《"), privacyText.lastIndexOf("》") + 1,
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        new c.n.a.r.g.h_2.h_3(this)
-                .N(R.string.agreement)
-                .W(spannableString)
-                .b(0, R.string.not_right_now, 2, new i_2.b_2() {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(R.string.agreement)
+                .setMessage(spannableString)
+                .addAction(0, R.string.not_right_now, 2, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(c.n.a.r.g.h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                         // Declining closes the splash and leaves the first-run flag true, so the
                         // dialog returns on the next launch.
                         finish();
                     }
                 })
-                .d(R.string.agree, new i_2.b_2() {
+                .addAction(R.string.agree, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(c.n.a.r.g.h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         // Crash reporting starts here only after the user agrees. The countdown
                         // waits for showRunStatis or hideLoading.
                         reportDeviceVisit();
@@ -165,7 +166,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
                         dialog.dismiss();
                     }
                 })
-                .l(R.style.QMUI_Dialog)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
@@ -205,7 +206,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
     }
 
     @Override
-    public boolean usesImmersiveStatusBar() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -236,7 +237,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
         }
         skipTextView = findViewById(R.id.sp_jump_btn);
         // Stored so onDestroy can dispose this subscription.
-        disposable = o.e(skipTextView).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        disposable = RxView.clicks(skipTextView).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object event) throws Exception {
                 navigateToMain();
@@ -253,8 +254,8 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
     @Override
     public void initListener() {
         //点击事件
-        o.e(splashImageView).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(splashImageView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object event) throws Exception {
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatDialog;
 
-import c.q.a.e_2;
+import com.brarotra.juejinren.R;
 
 public class b_2 extends AppCompatDialog {
 
@@ -15,8 +15,8 @@ public class b_2 extends AppCompatDialog {
 	 * @param context the context in which the dialog should run
 	 */
 	public b_2(@NonNull Context context) {
-		super(context,e_2.l.Permission_Theme_Dialog_Wait);
+		super(context,R.style.Permission_Theme_Dialog_Wait);
 		// The layout is set in the constructor, so every instance shows the same wait view.
-		setContentView(e_2.j_2.permission_dialog_wait);
+		setContentView(R.layout.permission_dialog_wait);
 	}
 }

@@ -16,12 +16,12 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import c.n.a.q.p;
-import c.n.a.r.g.h_2;
-import c.n.a.r.g.i_2;
-import c.q.a.b_2;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.yanzhenjie.permission.AndPermission;
 
-import com.app.core.view.BaseView;
+import app.base.BaseView;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -38,7 +38,7 @@ import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -67,9 +67,9 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
         // This runs only when needEventBus() returns true. onDestroy makes the matching call only
         // when o(this) reports this object, so activities that skipped this step are left alone.
         if (needEventBus()) {
-            c_2.f().v(this);
+            EventBus.getDefault().register(this);
         }
-        p.n(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         LogUtils.e(ImmersionBarHelper.newBuilder("===当前activity："+"(").append(getClass().getSimpleName()).append(".java:1)").toString());
         prepareWindow();
         // The layout is inflated with a null parent, so the root element's layout params are not
@@ -253,18 +253,18 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
      * negativeText gets a listener that only dismisses. positiveListener is passed through
      * unchanged, so dismissing that dialog is up to it.
      */
-    public void showDialog(int title, String message, String positiveText, String negativeText, i_2.b_2 positiveListener) {
-        new h_2.h_3(this)
-                .N(title)
-                .W(message)
-                .h(negativeText, new i_2.b_2() {
+    public void showDialog(int title, String message, String positiveText, String negativeText, QMUIDialogAction.ActionListener positiveListener) {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(title)
+                .setMessage(message)
+                .addAction(negativeText, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .h(positiveText, positiveListener)
-                .l(R.style.QMUI_Dialog)
+                .addAction(positiveText, positiveListener)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
@@ -272,18 +272,18 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
      * The labels are crossed over. The button labelled positiveText gets the dismiss-only
      * listener, while negativeText gets positiveListener.
      */
-    public void showConfirmDialogRes(String message, int negativeText, int positiveText, i_2.b_2 positiveListener) {
-        new h_2.h_3(this)
-                .N(R.string.tips)
-                .W(message)
-                .d(positiveText, new i_2.b_2() {
+    public void showConfirmDialogRes(String message, int negativeText, int positiveText, QMUIDialogAction.ActionListener positiveListener) {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(R.string.tips)
+                .setMessage(message)
+                .addAction(positiveText, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .d(negativeText, positiveListener)
-                .l(R.style.QMUI_Dialog)
+                .addAction(negativeText, positiveListener)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
@@ -292,34 +292,34 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
      * For example, R.string.sure goes in as negativeText and so runs positiveListener, while
      * R.string.cancel only dismisses.
      */
-    public void showConfirmDialog(String message, i_2.b_2 positiveListener) {
+    public void showConfirmDialog(String message, QMUIDialogAction.ActionListener positiveListener) {
         showConfirmDialogRes(message, R.string.sure, R.string.cancel, positiveListener);
     }
 
     /**
      * This has a single button. The listener receives the dialog and must dismiss it itself.
      */
-    public void showTipDialog(String tip, int sure, i_2.b_2 listener) {
-        new h_2.h_3(this)
-                .N(R.string.tips)
-                .W(tip)
-                .d(sure, listener)
-                .l(R.style.QMUI_Dialog)
+    public void showTipDialog(String tip, int sure, QMUIDialogAction.ActionListener listener) {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(R.string.tips)
+                .setMessage(tip)
+                .addAction(sure, listener)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
-    public void showTwoButtonDialog(String tip, String sure, String cancel, i_2.b_2 listener) {
-        new h_2.h_3(this)
-                .N(R.string.tips)
-                .W(tip)
-                .h(cancel, new i_2.b_2() {
+    public void showTwoButtonDialog(String tip, String sure, String cancel, QMUIDialogAction.ActionListener listener) {
+        new QMUIDialog.MessageDialogBuilder(this)
+                .setTitle(R.string.tips)
+                .setMessage(tip)
+                .addAction(cancel, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .h(sure, listener)
-                .l(R.style.QMUI_Dialog)
+                .addAction(sure, listener)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
@@ -330,10 +330,10 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
      * showPermissionDialog.
      */
     public void callPhone(String phoneNum) {
-        b_2.x(this).e()
-                .d(Manifest.permission.CALL_PHONE)
-                .b(providers -> dialNumber(phoneNum, providers))
-                .c(providers -> showPermissionDialog(providers))
+        AndPermission.with(this).runtime()
+                .permission(Manifest.permission.CALL_PHONE)
+                .onGranted(providers -> dialNumber(phoneNum, providers))
+                .onDenied(providers -> showPermissionDialog(providers))
                 .start();
     }
 
@@ -354,11 +354,11 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
      */
     private void showPermissionDialog(List<String> providers) {
         LogUtils.e("fal");
-        if (b_2.g(this, "android.intent.action.DIAL")) {
-            showConfirmDialog("请在应用里打开电话权限", new i_2.b_2() {
+        if (AndPermission.hasAlwaysDeniedPermission(this, "android.intent.action.DIAL")) {
+            showConfirmDialog("请在应用里打开电话权限", new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(h_2 dialog, int index) {
-                    b_2.x(BaseActivity.this).e().a().a(CALL_PERMISSION_REQUEST);
+                public void onClick(QMUIDialog dialog, int index) {
+                    AndPermission.with(BaseActivity.this).runtime().setting().start(CALL_PERMISSION_REQUEST);
                     dialog.dismiss();
                 }
             });
@@ -388,8 +388,8 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (c_2.f().o(this)) {
-            c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -14,16 +14,16 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import c.n.a.h.c_2;
-import c.n.a.q.g_2;
-import c.n.a.r.g.h_2;
-import c.n.a.r.g.i_2;
-import c.q.a.b_2;
-import c.q.a.n.f_2;
+import com.qmuiteam.qmui.arch.QMUIFragment;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import app.util.LocationPermissionRationale;
 import app.home.HomeFragment;
-import com.app.core.view.BaseView;
+import app.base.BaseView;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.common.util.helper.ImmersionBarHelper;
@@ -36,6 +36,7 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.callback.SuccessCallback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -43,7 +44,7 @@ import java.util.List;
  * Base fragment. S0 builds the view, runs the init hooks, and hands back the LoadSir wrapper
  * instead of the inflated layout.
  */
-public abstract class BaseFragment extends c_2 implements BaseView {
+public abstract class BaseFragment extends QMUIFragment implements BaseView {
     public View rootView;
     public LoadService loadService;
     public ImmersionBar immersionBar;
@@ -64,10 +65,10 @@ public abstract class BaseFragment extends c_2 implements BaseView {
      */
     @Nullable
     @Override
-    public View S0() {
+    public View onCreateView() {
         rootView = LayoutInflater.from(getActivity()).inflate(getLayoutId(), null);
         if (needEventBus()) {
-            j.a.a.c_2.f().v(this);
+            EventBus.getDefault().register(this);
         }
         beforeInitView();
         if (needLoadService()) {
@@ -224,23 +225,23 @@ public abstract class BaseFragment extends c_2 implements BaseView {
      * The labels are crossed over as in BaseActivity. R.string.sure, passed as negativeText by
      * showConfirmDialog, runs positiveListener.
      */
-    public void showConfirmDialogRes(String message, int negativeText, int positiveText, i_2.b_2 positiveListener) {
-        new h_2.h_3(getActivity())
-                .N(R.string.tips)
-                .W(message)
-                .d(positiveText, new i_2.b_2() {
+    public void showConfirmDialogRes(String message, int negativeText, int positiveText, QMUIDialogAction.ActionListener positiveListener) {
+        new QMUIDialog.MessageDialogBuilder(getActivity())
+                .setTitle(R.string.tips)
+                .setMessage(message)
+                .addAction(positiveText, new QMUIDialogAction.ActionListener() {
                     @Override
-                    public void a(h_2 dialog, int index) {
+                    public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();
                     }
                 })
-                .d(negativeText, positiveListener)
-                .l(R.style.QMUI_Dialog)
+                .addAction(negativeText, positiveListener)
+                .create(R.style.QMUI_Dialog)
                 .show();
     }
 
 
-    public void showConfirmDialog(String message, i_2.b_2 positiveListener) {
+    public void showConfirmDialog(String message, QMUIDialogAction.ActionListener positiveListener) {
         showConfirmDialogRes(message, R.string.sure, R.string.cancel, positiveListener);
 
     }
@@ -249,20 +250,20 @@ public abstract class BaseFragment extends c_2 implements BaseView {
      * Each call returns a new HomeFragment.
      */
     @Override
-    public Object b1() {
+    public Object onLastFragmentFinish() {
         return new HomeFragment();
     }
 
     @Override
-    public int o0() {
-        return g_2.d(getContext(), 100);
+    public int backViewInitOffset() {
+        return QMUIDisplayHelper.dp2px(getContext(), 100);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (j.a.a.c_2.f().o(this)) {
-            j.a.a.c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -276,11 +277,11 @@ public abstract class BaseFragment extends c_2 implements BaseView {
      * This is the same flow as BaseActivity.callPhone, plus a LocationPermissionRationale.
      */
     public void callPhone(String phoneNum) {
-        b_2.A(this).e()
-                .d(Manifest.permission.CALL_PHONE)
-                .a(new LocationPermissionRationale())
-                .b(providers -> dialNumber(phoneNum, providers))
-                .c(providers -> showPermissionDialog(providers))
+        AndPermission.with(this).runtime()
+                .permission(Manifest.permission.CALL_PHONE)
+                .rationale(new LocationPermissionRationale())
+                .onGranted(providers -> dialNumber(phoneNum, providers))
+                .onDenied(providers -> showPermissionDialog(providers))
                 .start();
     }
 
@@ -294,12 +295,12 @@ public abstract class BaseFragment extends c_2 implements BaseView {
      * The message lists the names derived from providers, one per line.
      */
     private void showPermissionDialog(List<String> providers) {
-        if (b_2.m(this, "android.intent.action.DIAL")) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, "android.intent.action.DIAL")) {
             showConfirmDialog(getString(R.string.message_permission_always_failed,
-                    TextUtils.join("\n", f_2.a(getActivity(), providers))), new i_2.b_2() {
+                    TextUtils.join("\n", Permission.transformText(getActivity(), providers))), new QMUIDialogAction.ActionListener() {
                 @Override
-                public void a(h_2 dialog, int index) {
-                    b_2.A(BaseFragment.this).e().a().a(CALL_PERMISSION_REQUEST);
+                public void onClick(QMUIDialog dialog, int index) {
+                    AndPermission.with(BaseFragment.this).runtime().setting().start(CALL_PERMISSION_REQUEST);
                     dialog.dismiss();
                 }
             });

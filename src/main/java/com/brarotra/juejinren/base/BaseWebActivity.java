@@ -20,11 +20,11 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AlertDialog;
 
-import c.g.a.e_2;
-import c.g.a.g_2;
-import c.g.a.m;
-import c.g.a.t;
-import c.n.a.q.p;
+import com.download.library.DownloadImpl;
+import com.download.library.DownloadListenerAdapter;
+import com.download.library.DownloadingListener;
+import com.download.library.ResourceRequest;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 
 import com.app.core.helper.ChromeMiddleware;
 import com.app.core.widget.WebLayout;
@@ -77,8 +77,8 @@ public class BaseWebActivity extends BaseActivity {
             // is left. When history exists, a close button is also added that finishes directly.
             if (agentWeb.getWebCreator().getWebView().canGoBack()) {
 
-                topBar.f0();
-                topBar.f().setOnClickListener(new View.OnClickListener() {
+                topBar.removeAllLeftViews();
+                topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!agentWeb.back()) {
@@ -86,7 +86,7 @@ public class BaseWebActivity extends BaseActivity {
                         }
                     }
                 });
-                topBar.g(R.drawable.icon_popup_close_dark, R.id.topbar_right_about_button).setOnClickListener(new View.OnClickListener() {
+                topBar.addLeftImageButton(R.drawable.icon_popup_close_dark, R.id.topbar_right_about_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
@@ -94,8 +94,8 @@ public class BaseWebActivity extends BaseActivity {
                 });
             } else {
 
-                topBar.f0();
-                topBar.f().setOnClickListener(new View.OnClickListener() {
+                topBar.removeAllLeftViews();
+                topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (!agentWeb.back()) {
@@ -129,7 +129,7 @@ public class BaseWebActivity extends BaseActivity {
         @Override
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
-            topBar.l0(title);
+            topBar.setTitle(title);
         }
     };
 
@@ -200,22 +200,22 @@ public class BaseWebActivity extends BaseActivity {
                      * 创建下载请求
                      */
                     @Override
-                    public t createResourceRequest(String url) {
-                        return e_2.h().q(getApplicationContext())
-                                .D(url)
-                                .k()
-                                .a("", "")
-                                .s(true)
-                                .b()
-                                .y(5)
-                                .l(100000L);
+                    public ResourceRequest createResourceRequest(String url) {
+                        return DownloadImpl.getInstance().with(getApplicationContext())
+                                .url(url)
+                                .quickProgress()
+                                .addHeader("", "")
+                                .setEnableIndicator(true)
+                                .autoOpenIgnoreMD5()
+                                .setRetry(5)
+                                .setBlockMaxTime(100000L);
                     }
 
                     @Override
-                    public void taskEnqueue(t task) {
-                        task.g(new g_2() {
+                    public void taskEnqueue(ResourceRequest task) {
+                        task.enqueue(new DownloadListenerAdapter() {
                             @Override
-                            @m.a_2
+                            @DownloadingListener.MainThread
                             public void onProgress(String url, long downloaded, long length, long usedTime) {
                                 super.onProgress(url, downloaded, length, usedTime);
                             }
@@ -253,7 +253,7 @@ public class BaseWebActivity extends BaseActivity {
         topBar = findViewById(R.id.web_common_title);
         if (isTitleBarVisible()) {
             if (hasShareButton()) {
-                Button mTextView = topBar.N("分享", R.id.topbar_right_about_button);
+                Button mTextView = topBar.addRightTextButton("分享", R.id.topbar_right_about_button);
                 mTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -262,7 +262,7 @@ public class BaseWebActivity extends BaseActivity {
                 });
                 mTextView.setCompoundDrawablesRelativeWithIntrinsicBounds(R.drawable.share_black, 0, 0, 0);
             } else {
-                topBar.J(R.drawable.fenxiang, R.id.topbar_right_about_button).setOnClickListener(new View.OnClickListener() {
+                topBar.addRightImageButton(R.drawable.fenxiang, R.id.topbar_right_about_button).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onShare();
@@ -271,7 +271,7 @@ public class BaseWebActivity extends BaseActivity {
             }
 
         }
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!agentWeb.back()) {
@@ -288,7 +288,7 @@ public class BaseWebActivity extends BaseActivity {
      */
     @Override
     public void initView() {
-        p.n(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         webContainer = findViewById(R.id.container);
         bottomLayout = findViewById(R.id.add_car_commit_ll);
         resetView = findViewById(R.id.national_goods_select_reset);

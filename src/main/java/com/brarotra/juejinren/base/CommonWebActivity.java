@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import c.c.i.g_2;
-import c.m.a.a.h_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.meituan.android.walle.WalleChannelReader;
 
 import com.androidnetworking.error.ANError;
 import com.blankj.utilcode.util.LogUtils;
@@ -57,7 +57,7 @@ public class CommonWebActivity extends BaseWebActivity {
         bottomLayout.setVisibility(View.GONE);
         if (tradeFloor != null) {
             //最后这个参数就是渠道名字
-            h_2.a(CommonWebActivity.this, "channel");
+            WalleChannelReader.get(CommonWebActivity.this, "channel");
             HashMap<String, String> map = new HashMap<>();
             map.put("taskLogo", tradeFloor.getTaskLogo());
             map.put("taskCost", tradeFloor.getTaskCost());
@@ -65,9 +65,9 @@ public class CommonWebActivity extends BaseWebActivity {
             map.put("taskId", tradeFloor.getId());
             map.put("userId", SPUtils.getInstance().getString("user_id"));
             map.put("userPhone", SPUtils.getInstance().getString("phone"));
-            NetHelper.postJson("https://tasks.example/api/taskUv/add", map, new g_2() {
+            NetHelper.postJson("https://tasks.example/api/taskUv/add", map, new JSONObjectRequestListener() {
                 @Override
-                public void a(JSONObject json) {
+                public void onResponse(JSONObject json) {
                     try {
                         if (json.getInt("result_code") == 0) {
                             String resultData = json.getString("result_data");

@@ -12,8 +12,8 @@ import app.home.presenter.HomePresenter;
 import app.home.tabs.TradeFloorAdapter;
 import app.home.view.HomeView;
 import app.util.SpaceItemDecoration;
-import c.p.a.b.d.a.f_2;
-import c.p.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -59,8 +59,8 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.l0(getString(R.string.all_task));
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(getString(R.string.all_task));
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -73,7 +73,7 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
         if (model.getType() == 0) {
             TaskDetailActivity.start5(AllTaskActivity.this, model.getId());
         } else {
-            if (isActionAllowed()) {
+            if (checkLogin()) {
                 CommonWebActivity.startWithTradeFloor(AllTaskActivity.this, model.getSkipUrl(), "", model);
             }
         }
@@ -94,21 +94,21 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
 
     @Override
     public void initListener() {
-        refreshLayout.g0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ++pageNum;
                 requestPage(pageNum);
             }
 
             @Override
-            public void j(@NonNull f_2 rf) {
+            public void onRefresh(@NonNull RefreshLayout rf) {
                 pageNum = 1;
                 requestPage(pageNum);
             }
         });
 
-        adapter.u1((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
     }
@@ -131,7 +131,7 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
     }
 
     @Override
-    public boolean needsNetworkData() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -153,13 +153,13 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
     @Override
     public void showTradeFloor(TradeFloorBaseModel tradeFloorBessBean) {
         if (tradeFloorBessBean != null) {
-            refreshLayout.b(!tradeFloorBessBean.isHasNextPage());
+            refreshLayout.setNoMoreData(!tradeFloorBessBean.isHasNextPage());
             if (pageNum == 1) {
-                refreshLayout.q();
-                adapter.o1(tradeFloorBessBean.getList());
+                refreshLayout.finishRefresh();
+                adapter.setNewInstance(tradeFloorBessBean.getList());
             } else {
-                refreshLayout.i();
-                adapter.i(tradeFloorBessBean.getList());
+                refreshLayout.finishLoadMore();
+                adapter.addData(tradeFloorBessBean.getList());
             }
         }
     }

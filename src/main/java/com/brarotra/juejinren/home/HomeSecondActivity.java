@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.adapter.HomeTradeAdapter;
 import app.home.presenter.ProductListPresenter;
-import app.module.core.home.view.TradeFloorView;
+import app.home.view.TradeFloorView;
 import app.util.SpaceItemDecoration;
-import c.p.a.b.d.a.f_2;
-import c.p.a.b.d.d.h_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -60,8 +60,8 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.l0(title);
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -70,7 +70,7 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (isActionAllowed()) {
+        if (checkLogin()) {
             HomeProductBean item = (HomeProductBean) adapter.getData().get(position);
         }
     }
@@ -98,21 +98,21 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
 
     @Override
     public void initListener() {
-        refreshLayout.g0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 ++pageNum;
                 requestPage(pageNum);
             }
 
             @Override
-            public void j(@NonNull f_2 rf) {
+            public void onRefresh(@NonNull RefreshLayout rf) {
                 pageNum=1;
                 requestPage(pageNum);
             }
         });
 
-        adapter.u1((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
     }
@@ -131,7 +131,7 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
     }
 
     @Override
-    public boolean needsNetworkData() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -148,13 +148,13 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
     @Override
     public void showTradeFloor(TradeFloorBaseModel tradeFloorBessBean) {
         if (tradeFloorBessBean != null) {
-            refreshLayout.b(!tradeFloorBessBean.isHasNextPage());
+            refreshLayout.setNoMoreData(!tradeFloorBessBean.isHasNextPage());
             if (pageNum == 1) {
-                refreshLayout.q();
-                adapter.o1(tradeFloorBessBean.getList());
+                refreshLayout.finishRefresh();
+                adapter.setNewInstance(tradeFloorBessBean.getList());
             } else {
-                refreshLayout.i();
-                adapter.i(tradeFloorBessBean.getList());
+                refreshLayout.finishLoadMore();
+                adapter.addData(tradeFloorBessBean.getList());
             }
         }
     }

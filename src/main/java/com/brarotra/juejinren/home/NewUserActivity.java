@@ -10,9 +10,9 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
-import c.b.a.a.a_2;
-import c.c.i.g_2;
-import c.h.d.e_2;
+import com.common.util.helper.ImmersionBarHelper;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.google.gson.Gson;
 
 import com.androidnetworking.error.ANError;
 import com.blankj.utilcode.util.SPUtils;
@@ -39,13 +39,13 @@ public class NewUserActivity extends BaseActivity {
     private void loadContent() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", SPUtils.getInstance().getString("user_id"));
-        NetHelper.get(url, map, new g_2() {
+        NetHelper.get(url, map, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject json) {
+            public void onResponse(JSONObject json) {
                 try {
                     if (json.getInt("result_code") == 0) {
                         String resultData = json.getString("result_data");
-                        NewUserBean bean = new e_2().n(resultData, NewUserBean.class);
+                        NewUserBean bean = new Gson().fromJson(resultData, NewUserBean.class);
                         webView.loadDataWithBaseURL("http://media.example/","<!DOCTYPE html>\n" +
                                 "<html>\n" +
                                 "<body>"+bean.getContent()+"</body>\n" +
@@ -76,8 +76,8 @@ public class NewUserActivity extends BaseActivity {
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.l0(title);
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -106,7 +106,7 @@ public class NewUserActivity extends BaseActivity {
     public void initImmersionBar() {
         //全屏显示
         immersionBar = ImmersionBar.with(this);
-        a_2.x(immersionBar, true, R.color.transparent, true, 0.2F).navigationBarWithKitkatEnable(false).init();
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2F).navigationBarWithKitkatEnable(false).init();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class NewUserActivity extends BaseActivity {
     }
 
     @Override
-    public boolean needsNetworkData() {
+    public boolean translucentFull() {
         return true;
     }
 

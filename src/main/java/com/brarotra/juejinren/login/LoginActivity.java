@@ -22,10 +22,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.immersion.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 import app.login.presenter.LoginPresenter;
 import app.login.view.VersionView;
-import c.j.a.e.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import app.device.DeviceIdUtils;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -39,9 +39,9 @@ import com.brarotra.juejinren.login.model.RegisterVisit;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
     private boolean passwordVisible = false;
 
     @Override
-    public boolean hasTopBar() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.applyStatusBar(immersionBar = ImmersionBar.with(this), false, R.color.transparent, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar = ImmersionBar.with(this), false, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false).init();
     }
 
@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         // Checks run in a fixed order: agreement box, then password, then phone. Only the first
         // failure shows a toast, so with the box ticked and both fields empty the user sees the
         // password message, not the phone one.
-        o.e(commitButton).q6(500L, TimeUnit.MILLISECONDS).D5(o -> {
+        RxView.clicks(commitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // The phone is trimmed, but the password is sent exactly as typed, spaces included.
             String phone = phoneEdit.getText().toString().trim();
             String password = codeEdit.getText().toString();
@@ -144,14 +144,14 @@ public class LoginActivity extends BaseActivity implements VersionView {
         });
 
         // Every button in this method gets the same 500 ms argument in its chain.
-        o.e(phoneClear).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(phoneClear).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 phoneEdit.getText().clear();
             }
         });
 
-        o.e(passwordToggle).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(passwordToggle).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 togglePassword();
@@ -181,7 +181,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
             }
         });
 
-        o.e(passwordClear).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(passwordClear).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 codeEdit.getText().clear();
@@ -211,21 +211,21 @@ public class LoginActivity extends BaseActivity implements VersionView {
             }
         });
 
-        o.e(registerButton).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(registerButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(LoginActivity.this, RegisterActivity.class));
             }
         });
 
-        o.e(forgetButton).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(forgetButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(LoginActivity.this, ForgetActivity.class));
             }
         });
 
-        o.e(loginCodeButton).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(loginCodeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // This screen finishes after opening code login, so pressing back there does not
@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         SPUtils.getInstance().put("avatar", registerModel.getAvatar());
         // The event is posted after all values are written, so anything reacting to it can already
         // read them; finish comes last.
-        c_2.f().q(new LoginEvent(0));
+        EventBus.getDefault().post(new LoginEvent(0));
         finish();
     }
 
@@ -278,9 +278,9 @@ public class LoginActivity extends BaseActivity implements VersionView {
 
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
-        topBar.z(ContextCompat.getColor(this, R.color.transparent));
+        topBar.updateBottomSeparatorColor(ContextCompat.getColor(this, R.color.transparent));
         // The top bar's back control only closes this screen.
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -18,10 +18,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import app.immersion.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 import app.login.presenter.LoginPresenter;
 import app.login.view.VersionView;
-import c.j.a.e.o;
+import com.jakewharton.rxbinding2.view.RxView;
 import app.device.DeviceIdUtils;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -35,9 +35,9 @@ import com.brarotra.juejinren.login.model.RegisterVisit;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -66,7 +66,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
     private TextView titleText;
 
     @Override
-    public boolean hasTopBar() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -121,13 +121,13 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
 
     @Override
     public void initImmersionBar() {
-        ImmersionBarHelper.applyStatusBar(immersionBar = ImmersionBar.with(this), false, R.color.transparent, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar = ImmersionBar.with(this), false, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false).init();
     }
 
     @Override
     public void initListener() {
-        o.e(commitButton).q6(500L, TimeUnit.MILLISECONDS).D5(o -> {
+        RxView.clicks(commitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // Falls back to the field only when no code has been requested yet. A number edited
             // after requesting a code is ignored, and the requested one is sent.
             if(TextUtils.isEmpty(phoneNumber)) {
@@ -152,21 +152,21 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
             presenter.loginByCode(params);
         });
 
-        o.e(getCodeButton).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(getCodeButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 sendCode();
             }
         });
 
-        o.e(registerButton).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(registerButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(LoginCodeActivity.this, RegisterActivity.class));
             }
         });
 
-        o.e(forgetButton).q6(500L, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(forgetButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 startActivity(new Intent(LoginCodeActivity.this, ForgetActivity.class));
@@ -201,7 +201,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
         // finish is called before the event is posted; all stored values are already written by
         // then.
         finish();
-        c_2.f().q(new LoginEvent(0));
+        EventBus.getDefault().post(new LoginEvent(0));
     }
 
     @Override
@@ -214,9 +214,9 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
 
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
-        topBar.k0(R.string.login_title);
-        topBar.z(ContextCompat.getColor(this, R.color.transparent));
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(R.string.login_title);
+        topBar.updateBottomSeparatorColor(ContextCompat.getColor(this, R.color.transparent));
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import app.login.presenter.RegisterPresenter;
 import app.login.view.AuthView;
 
-import c.j.a.e.o;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -35,7 +35,7 @@ import com.brarotra.juejinren.login.model.RegisterModel;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -96,7 +96,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
     }
 
     @Override
-    public boolean isStatusBarDarkFont() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -122,51 +122,51 @@ public class RegisterActivity extends BaseActivity implements AuthView {
 
     @Override
     public void initListener() {
-        o.e(phoneCancelImg).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(phoneCancelImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 phoneEdit.getText().clear();
             }
         });
 
-        o.e(codeCancelImg).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(codeCancelImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 codeEdit.getText().clear();
 
             }
         });
-        o.e(passwordCancelImg).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(passwordCancelImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 passwordEdit.getText().clear();
             }
         });
-        o.e(confirmCancelImg).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(confirmCancelImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 confirmPasswordEdit.getText().clear();
             }
         });
-        o.e(getCodeTv).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(getCodeTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 sendVerifyCode();
             }
         });
-        o.e(passwordSeeImg).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(passwordSeeImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 togglePasswordVisibility();
             }
         });
-        o.e(confirmSeeImg).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(confirmSeeImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 toggleConfirmVisibility();
             }
         });
-        o.e(commitTv).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(commitTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 submitRegister();
@@ -355,10 +355,10 @@ public class RegisterActivity extends BaseActivity implements AuthView {
     private void initTopBar() {
 
         topBar = findViewById(R.id.setting_title);
-        topBar.k0(R.string.register_title);
-        topBar.z(ContextCompat.getColor(this, R.color.transparent));
+        topBar.setTitle(R.string.register_title);
+        topBar.updateBottomSeparatorColor(ContextCompat.getColor(this, R.color.transparent));
         // The top bar's back view just closes the screen without touching any entered data.
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

@@ -7,16 +7,16 @@ import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.login.model.LoginEvent;
 
-import h.Headers;
-import h.Interceptor;
-import h.MediaType;
-import h.Response;
-import h.ResponseBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-import i.Buffer;
-import i.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
-import j.a.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.EOFException;
 import java.io.IOException;

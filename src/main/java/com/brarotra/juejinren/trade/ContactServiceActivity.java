@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.home.tabs.ContactListAdapter;
-import c.e.a.c.a.w.d;
-import c.j.a.e.o;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,7 +26,7 @@ import com.brarotra.juejinren.trade.model.ContactListBean;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import d.a.v0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,8 +86,8 @@ public class ContactServiceActivity extends BaseActivity {
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.l0(title);
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(title);
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -97,19 +97,19 @@ public class ContactServiceActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        o.e(wechatTv).q6(500, TimeUnit.MILLISECONDS).D5(new g<Object>() {
+        RxView.clicks(wechatTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 addItem("", 1);
             }
         });
-        o.e(phoneTv).q6(500, TimeUnit.MILLISECONDS).D5(new g<Object>() {
+        RxView.clicks(phoneTv).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 callPhone(phone);
             }
         });
-        o.e(sendImg).q6(500,TimeUnit.MILLISECONDS).D5(new g<Object> () {
+        RxView.clicks(sendImg).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object> () {
             @Override
             public void accept(Object o) throws Exception {
                 // The text is read before the field is cleared. Empty input is not filtered out
@@ -122,9 +122,9 @@ public class ContactServiceActivity extends BaseActivity {
 
 
 
-        adapter.q1(new d() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 switch (view.getId()) {
                     case R.id.contact_disagree: {
                         ContactListBean bean = (ContactListBean) adapter.getData().get(position);
@@ -181,16 +181,16 @@ public class ContactServiceActivity extends BaseActivity {
         bean.setContent(content);
         contactList.add(bean);
         recyclerView.setAdapter(adapter);
-        adapter.o1(contactList);
+        adapter.setNewInstance(contactList);
         inputEt = findViewById(R.id.input_et);
         sendImg = findViewById(R.id.send_img);
 
         // These ids must match the cases handled by the child-click switch in initListener.
-        adapter.d(R.id.contact_agree, R.id.contact_disagree, R.id.contact_wechat_copy);
+        adapter.addChildClickViewIds(R.id.contact_agree, R.id.contact_disagree, R.id.contact_wechat_copy);
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean translucentFull() {
         return true;
     }
 

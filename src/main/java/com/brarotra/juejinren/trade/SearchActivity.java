@@ -21,9 +21,9 @@ import app.home.view.HomeView;
 import app.home.presenter.HomePresenter;
 import app.home.tabs.TradeFloorAdapter;
 import app.util.SpaceItemDecoration;
-import c.j.a.e.o;
-import c.p.a.b.d.a.f;
-import c.p.a.b.d.d.h;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +39,7 @@ import com.brarotra.juejinren.me.about.model.ServiceInfoModel;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.v0.g;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -90,9 +90,9 @@ public class SearchActivity extends BaseActivity implements HomeView {
     public void initListener() {
         // The listeners below use refreshLayout, adapter and the views, so initView must already
         // have created them.
-        refreshLayout.g0(new h() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull f refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // The field is raised before the request, so the next page number goes out and the
                 // response appends.
                 pageNum++;
@@ -100,18 +100,18 @@ public class SearchActivity extends BaseActivity implements HomeView {
             }
 
             @Override
-            public void j(@NonNull f refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadPage(pageNum);
             }
         });
 
         /*** item点击事件*/
-        adapter.u1((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onItemClick(adapter, view, position);
         });
 
-        o.e(cancelImg).q6(500, TimeUnit.MILLISECONDS).D5(new g<Object>() {
+        RxView.clicks(cancelImg).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 searchEt.getText().clear();
@@ -136,7 +136,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
                     cancelImg.setVisibility(View.VISIBLE);
             }
         });
-        o.e(searchTv).q6(500,TimeUnit.MILLISECONDS).D5(new g<Object>() {
+        RxView.clicks(searchTv).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 // The search button and the keyboard search action do the same thing: take the
@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
                 loadPage(pageNum);
             }
         });
-        o.e(closeBtn).q6(500,TimeUnit.MILLISECONDS).D5(new g<Object>() {
+        RxView.clicks(closeBtn).throttleFirst(500,TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 finish();
@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
         // Type 0 items open task detail without a login check. All other types require checkLogin
         // and then open the item's skip URL.
         if (model.getType() == 0) {
-            TaskDetailActivity.start(this, model.getId());
+            TaskDetailActivity.start5(this, model.getId());
         } else {
             if (checkLogin())
                 CommonWebActivity.startWithTradeFloor(this, model.getSkipUrl(), "", model);
@@ -198,13 +198,13 @@ public class SearchActivity extends BaseActivity implements HomeView {
         // A null response leaves both the list and the refresh state unchanged. Page 1 replaces
         // the adapter data, and any later page appends to it.
         if (tradeFloorBaseModel != null) {
-            refreshLayout.b(!tradeFloorBaseModel.isHasNextPage());
+            refreshLayout.setNoMoreData(!tradeFloorBaseModel.isHasNextPage());
             if (pageNum == 1) {
-                refreshLayout.q();
-                adapter.o1(tradeFloorBaseModel.getList());
+                refreshLayout.finishRefresh();
+                adapter.setNewInstance(tradeFloorBaseModel.getList());
             } else {
-                refreshLayout.i();
-                adapter.i(tradeFloorBaseModel.getList());
+                refreshLayout.finishLoadMore();
+                adapter.addData(tradeFloorBaseModel.getList());
             }
         }
     }
@@ -269,7 +269,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
     }
 
     @Override
-    public boolean isImmersive() {
+    public boolean translucentFull() {
         return true;
     }
 

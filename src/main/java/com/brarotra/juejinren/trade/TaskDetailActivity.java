@@ -29,12 +29,12 @@ import androidx.core.content.ContextCompat;
 import app.home.presenter2.TradeFloorPresenter;
 import app.home.view2.TradeFloorView;
 import app.util.LocationPermissionRationale;
-import c.c.i.g_2;
-import c.j.a.e.o;
-import c.n.a.r.g.h_2;
-import c.n.a.r.g.i_2;
-import c.q.a.b_2;
-import c.q.a.n.f_2;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import com.androidnetworking.error.ANError;
 import com.blankj.utilcode.util.ImageUtils;
@@ -55,7 +55,7 @@ import com.google.gson.reflect.TypeToken;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import common.image.glide.util.ImageLoader;
+import image.load.core.util.ImageLoader;
 
 import io.reactivex.functions.Consumer;
 
@@ -114,7 +114,7 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
     }
 
     @Override
-    public boolean needsNetworkData() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -160,8 +160,8 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
 
     @Override
     public void initListener() {
-        o.e(actionButton).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(actionButton).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (checkLogin()) {
@@ -178,8 +178,8 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                         }
                     }
                 });
-        o.e(detailTab).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(detailTab).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         loadDetailHtml(tradeFloor.getTaskDetail());
@@ -189,8 +189,8 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                         videoTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
                     }
                 });
-        o.e(rewardTab).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(rewardTab).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         loadDetailHtml(tradeFloor.getTaskRewards());
@@ -200,8 +200,8 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                         videoTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
                     }
                 });
-        o.e(settlementTab).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(settlementTab).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         loadDetailHtml(tradeFloor.getTaskSettlement());
@@ -211,8 +211,8 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                         videoTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
                     }
                 });
-        o.e(videoTab).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(videoTab).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         loadDetailHtml(tradeFloor.getVideoDetail());
@@ -338,9 +338,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
     private void initTopBar() {
         topBar = (QMUITopBar) findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.l0("任务详情");
-        topBar.z(ContextCompat.getColor(this, R.color.transparent));
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle("任务详情");
+        topBar.updateBottomSeparatorColor(ContextCompat.getColor(this, R.color.transparent));
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -414,22 +414,22 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
 
         phoneText.setText(SPUtils.getInstance().getString("phone"));
 
-        o.e(closeView).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(closeView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         authDialog.dismiss();
                     }
                 });
-        o.e(cancelView).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(cancelView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         authDialog.dismiss();
                     }
                 });
-        o.e(confirmView).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(confirmView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         String name = nameText.getText().toString();
@@ -474,9 +474,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
         params.put("idCode", number);
         params.put("phone", phone);
         params.put("userId", SPUtils.getInstance().getString("user_id"));
-        NetHelper.postJson("https://api.example/api/userAuth/add", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/userAuth/add", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject JSONObject) {
+            public void onResponse(JSONObject JSONObject) {
                 try {
                     int resultCode = JSONObject.getInt("result_code");
                     if (resultCode == 0) {
@@ -519,16 +519,16 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
         params.put("longitude", SPUtils.getInstance().getString("longitude"));
         params.put("latitude", SPUtils.getInstance().getString("latitude"));
         params.put("address", SPUtils.getInstance().getString("address"));
-        NetHelper.postJson("https://api.example/api/userTask/add", params, new g_2() {
+        NetHelper.postJson("https://api.example/api/userTask/add", params, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject JSONObject) {
+            public void onResponse(JSONObject JSONObject) {
                 try {
                     int resultCode = JSONObject.getInt("result_code");
                     if (resultCode == 0) {
                         JSONObject.getString("result_data");
                         actionButton.setText("已申请");
                         tradeFloor.setUserTaskStatus("1");
-                        EventBus.getDefault().q("done_success");
+                        EventBus.getDefault().post("done_success");
 
                         openContactService();
                     } else {
@@ -546,9 +546,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
     }
 
     private void requestStoragePermission() {
-        b_2.x(this).e().d(f_2.a_2.k).a(new LocationPermissionRationale())
-                .b(data -> saveScreenshot(data))
-                .c(data -> LogUtils.e("未获得权限" + data.toString()))
+        AndPermission.with(this).runtime().permission(Permission.Group.STORAGE).rationale(new LocationPermissionRationale())
+                .onGranted(data -> saveScreenshot(data))
+                .onDenied(data -> LogUtils.e("未获得权限" + data.toString()))
                 .start();
     }
 
@@ -593,15 +593,15 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
             copyText.setText(tradeFloor.getServiceWechatName());
         }
 
-        o.e(closeView).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(closeView).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         copyDialog.dismiss();
                     }
                 });
-        o.e(copyText).q6(500, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(copyText).throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         String str = copyText.getText().toString();
@@ -634,9 +634,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
             ToastUtils.showShort("请先生成二维码图片");
             return;
         }
-        showConfirmDialog("是否保存图片", new i_2.b_2() {
+        showConfirmDialog("是否保存图片", new QMUIDialogAction.ActionListener() {
             @Override
-            public void a(h_2 dialog, int which) {
+            public void onClick(QMUIDialog dialog, int which) {
                 requestStoragePermission();
                 dialog.dismiss();
             }

@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import app.resources.values.R;
+import com.brarotra.juejinren.R;
 
 import com.blankj.utilcode.util.SizeUtils;
 

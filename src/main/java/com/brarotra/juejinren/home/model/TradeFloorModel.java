@@ -1,6 +1,6 @@
 package com.brarotra.juejinren.home.model;
 
-import c.e.a.c.a.v.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
  * and page numbers. Any arithmetic needs the caller to parse them and to handle null or
  * non-numeric strings.
  */
-public class TradeFloorModel implements Serializable, b_2 {
+public class TradeFloorModel implements Serializable, MultiItemEntity {
     /**
      * The field set and names form the serialized shape. No serialVersionUID is declared, so
      * adding, removing or retyping a field changes the computed one, and copies serialized before

@@ -14,12 +14,13 @@ import app.notify.NotificationAdapter;
 import app.notify.presenter.NotifyPresenter;
 import app.notify.view.NotificationView;
 import app.util.SpaceItemDecoration;
-import c.j.a.e.o;
-import c.n.a.q.r;
-import c.p.a.b.d.a.f_2;
-import c.p.a.b.d.d.h_2;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.qmuiteam.qmui.util.QMUIViewHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -29,13 +30,14 @@ import com.brarotra.juejinren.home.notify.model.NotificationBaseModel;
 import com.brarotra.juejinren.home.notify.model.NotificationModel;
 import com.brarotra.juejinren.me.about.CommonProblemDetailActivity;
 import com.brarotra.juejinren.network.NetHelper;
+import com.common.util.helper.ImmersionBarHelper;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
-import j.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -67,11 +69,11 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     @Override
     public boolean needImmersionBar() {
         return true;
+    @Override
+    public boolean translucentFull() {
+        return true;
     }
 
-    @Override
-    public boolean isToolbarEnabled() {
-        return true;
     }
 
     @Override
@@ -92,17 +94,17 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.k0(R.string.notification_title);
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(R.string.notification_title);
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        Button markAllReadBtn = topBar.M(R.string.all_read, r.i());
+        Button markAllReadBtn = topBar.addRightTextButton(R.string.all_read, QMUIViewHelper.generateViewId());
         markAllReadBtn.setTextColor(ContextCompat.getColor(this, R.color.text_color));
         // throttle clicks to one per 500 ms
-        o.e(markAllReadBtn).q6(500, TimeUnit.MILLISECONDS).D5(new g_2<Object>() {
+        RxView.clicks(markAllReadBtn).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 markAllReadOnServer();
@@ -128,16 +130,16 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
     @Override
     public void initListener() {
-        refreshLayout.g0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void j(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset before the request so the reply is handled as a first page.
                 page = 1;
                 fetchNotifications(page);
             }
 
             @Override
-            public void a(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Raised before the request, because onNotificationsLoaded reads this field rather
                 // than the number that was requested.
                 page += 1;
@@ -145,7 +147,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
             }
         });
 
-        adapter.u1((adapter, view, position) -> onItemClick(adapter, view, position));
+        adapter.setOnItemClickListener((adapter, view, position) -> onItemClick(adapter, view, position));
     }
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -165,7 +167,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        c.b.a.a.a_2.x(
+        ImmersionBarHelper.applyDefaultStyle(
                 immersionBar,true, R.color.color_white,true,0.0f
         )
                 .navigationBarWithKitkatEnable(false)
@@ -191,9 +193,9 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     private void openNotificationDetail(NotificationModel notification) {
         HashMap<String, String> map = new HashMap<>();
         map.put("id", notification.getId());
-        NetHelper.postJson("https://server.example/api/informPush/list", map, new c.c.i.g_2() {
+        NetHelper.postJson("https://server.example/api/informPush/list", map, new JSONObjectRequestListener() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // Only result_code 0 opens the detail; any other code shows result_msg. A
                     // missing key throws JSONException, which is printed and otherwise dropped.
@@ -203,7 +205,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
                         // The detail text comes from the tapped local model, not from the server
                         // reply.
                         CommonProblemDetailActivity.start4(NotificationActivity.this, notification.getContent(), "公告详情");
-                        c_2.f().q("read_success");
+                        EventBus.getDefault().post("read_success");
                     } else {
                         String result_msg = response.getString("result_msg");
                         ToastUtils.showLong(result_msg);
@@ -224,15 +226,15 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     public void onNotificationsLoaded(NotificationBaseModel baseModel) {
         if (baseModel != null) {
             // The argument is true while more pages remain.
-            refreshLayout.b(!baseModel.isLastPage());
+            refreshLayout.setNoMoreData(!baseModel.isLastPage());
             // Branches on the page field at the time the reply arrives. A null model makes no
             // calls, so the list and refresh layout are left as they were.
             if (page == 1) {
-                refreshLayout.q();
-                adapter.o1(baseModel.getList());
+                refreshLayout.finishRefresh();
+                adapter.setNewInstance(baseModel.getList());
             } else {
-                refreshLayout.i();
-                adapter.i(baseModel.getList());
+                refreshLayout.finishLoadMore();
+                adapter.addData(baseModel.getList());
             }
         }
     }
@@ -241,6 +243,6 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     public void onAllReadSuccess() {
         // Refetches the current page rather than page 1.
         fetchNotifications(page);
-        c_2.f().q("read_success");
+        EventBus.getDefault().post("read_success");
     }
 }

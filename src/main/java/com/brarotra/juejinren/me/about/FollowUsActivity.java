@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import common.ui.statusbar.helper.ImmersionBarHelper;
-import common.network.callback.JsonCallback;
+import com.common.util.helper.ImmersionBarHelper;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.androidnetworking.error.ANError;
 import com.brarotra.juejinren.R;
@@ -35,9 +35,9 @@ public class FollowUsActivity extends BaseActivity {
      */
     private void loadServiceInfo () {
         HashMap<String, String> params = new HashMap<>();
-        NetHelper.get("https://service.example/api/serviceInfo/get", params, new JsonCallback() {
+        NetHelper.get("https://service.example/api/serviceInfo/get", params, new JSONObjectRequestListener() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     int resultCode = response.getInt("result_code");
                     if (resultCode == 0) {
@@ -105,7 +105,7 @@ public class FollowUsActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class FollowUsActivity extends BaseActivity {
     public void initImmersionBar () {
         immersionBar = ImmersionBar.with(this);
         // Status bar takes R.color.home_header here, not transparent.
-        ImmersionBarHelper.setupStatusBar(immersionBar, true, R.color.home_header, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.home_header, true, 0.2f)
                 .navigationBarWithKitkatEnable(false).init();
     }
 }

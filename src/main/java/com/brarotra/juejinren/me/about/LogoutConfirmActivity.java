@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import common.ui.statusbar.helper.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.R;
@@ -108,14 +108,14 @@ public class LogoutConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean translucentFull() {
         return true;
     }
 
     @Override
     public void initImmersionBar () {
         immersionBar = ImmersionBar.with(this);
-        ImmersionBarHelper.setupStatusBar(immersionBar, true, R.color.transparent, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false).init();
     }
 }

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import common.ui.statusbar.helper.ImmersionBarHelper;
-import common.network.callback.JsonCallback;
+import com.common.util.helper.ImmersionBarHelper;
+import com.androidnetworking.interfaces.JSONObjectRequestListener;
 
 import com.androidnetworking.error.ANError;
 import com.blankj.utilcode.util.SPUtils;
@@ -204,9 +204,9 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("phone", phone);
-        NetHelper.postForm("https://service.example/api/sms/get_code", params, new JsonCallback() {
+        NetHelper.postForm("https://service.example/api/sms/get_code", params, new JSONObjectRequestListener() {
             @Override
-            public void onSuccess(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     int resultCode = response.getInt("result_code");
                 } catch (JSONException e) {
@@ -271,9 +271,9 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
                 jsonMap.put("phone", phone);
                 jsonMap.put("vcode", code);
 
-                NetHelper.postJson("https://service.example/api/userInfo/update", jsonMap, new JsonCallback() {
+                NetHelper.postJson("https://service.example/api/userInfo/update", jsonMap, new JSONObjectRequestListener() {
                     @Override
-                    public void onSuccess(JSONObject response) {
+                    public void onResponse(JSONObject response) {
                         try {
                             int resultCode = response.getInt("result_code");
                             if (resultCode == 0) {
@@ -331,7 +331,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -339,7 +339,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
     public void initImmersionBar () {
         immersionBar = ImmersionBar.with(this);
         // Status bar is transparent.
-        ImmersionBarHelper.setupStatusBar(immersionBar, true, R.color.transparent, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false).init();
     }
 }

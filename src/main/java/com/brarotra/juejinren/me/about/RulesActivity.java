@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import common.ui.statusbar.helper.ImmersionBarHelper;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.base.BaseActivity;
@@ -97,7 +97,7 @@ public class RulesActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isStatusBarEnabled() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -105,7 +105,7 @@ public class RulesActivity extends BaseActivity {
     public void initImmersionBar () {
         immersionBar = ImmersionBar.with(this);
         // Same transparent status bar setup as the other rule and cancellation screens.
-        ImmersionBarHelper.setupStatusBar(immersionBar, true, R.color.transparent, true, 0.2f)
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2f)
                 .navigationBarWithKitkatEnable(false).init();
     }
 }

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import app.account.presenter.PasswordPresenter;
 import app.account.view.PasswordView;
-import c.j.a.e.o;
-import c.support.immersion.helper.ImmersionBarHelper;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
@@ -109,39 +109,39 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
      */
     @Override
     public void initListener() {
-        // Every clickable view goes through the same o.e(...).q6(500 ms) chain before its action
+        // Every clickable view goes through the same RxView.clicks(...).throttleFirst(500 ms) chain before its action
         // runs.
-        o.e(phoneClearIcon)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> phoneEdit.getText().clear());
+        RxView.clicks(phoneClearIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> phoneEdit.getText().clear());
 
-        o.e(codeClearIcon)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> codeEdit.getText().clear());
+        RxView.clicks(codeClearIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> codeEdit.getText().clear());
 
-        o.e(passwordClearIcon)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> passwordEdit.getText().clear());
+        RxView.clicks(passwordClearIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> passwordEdit.getText().clear());
 
-        o.e(confirmClearIcon)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> confirmPasswordEdit.getText().clear());
+        RxView.clicks(confirmClearIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> confirmPasswordEdit.getText().clear());
 
-        o.e(getCodeText)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> requestVerificationCode());
+        RxView.clicks(getCodeText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> requestVerificationCode());
 
-        o.e(passwordToggleIcon)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> togglePasswordVisibility());
+        RxView.clicks(passwordToggleIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> togglePasswordVisibility());
 
-        o.e(confirmToggleIcon)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> toggleConfirmPasswordVisibility());
+        RxView.clicks(confirmToggleIcon)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> toggleConfirmPasswordVisibility());
 
-        o.e(commitText)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> submitPasswordChange());
+        RxView.clicks(commitText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> submitPasswordChange());
 
         phoneEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -227,10 +227,10 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
         // 设置顶部栏
         topBar = findViewById(R.id.setting_title);
         // 设置顶部栏标题
-        topBar.k0(R.string.change_title);
-        topBar.z(ContextCompat.getColor(this, R.color.transparent));
+        topBar.setTitle(R.string.change_title);
+        topBar.setBackgroundAlpha(ContextCompat.getColor(this, R.color.transparent));
         // 设置返回按钮点击事件
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -241,7 +241,7 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        ImmersionBarHelper.x(immersionBar, true, R.color.home_header, true, 0.2F).navigationBarWithKitkatEnable(false).init();
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.home_header, true, 0.2F).navigationBarWithKitkatEnable(false).init();
     }
 
     /**
@@ -266,7 +266,7 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
     }
 
     @Override
-    public boolean isImmersionEnabled() {
+    public boolean translucentFull() {
         return true;
     }
 

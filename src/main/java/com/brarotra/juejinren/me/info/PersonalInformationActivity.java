@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import c.j.a.e.o;
-import c.support.immersion.helper.ImmersionBarHelper;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.R;
@@ -71,16 +71,16 @@ public class PersonalInformationActivity extends BaseActivity {
      */
     @Override
     public void initListener() {
-        o.e(nicknameText)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> {
+        RxView.clicks(nicknameText)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> {
                     Intent intent = new Intent(PersonalInformationActivity.this, ChangeNicknamActivity.class);
                     // Request code 100 is used here, but onActivityResult never checks it.
                     startActivityForResult(intent, 100);
                 });
-        o.e(changePasswordLayout)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(ignored -> startChangePasswordActivity());
+        RxView.clicks(changePasswordLayout)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(ignored -> startChangePasswordActivity());
     }
 
     private void initTopBar() {
@@ -88,9 +88,9 @@ public class PersonalInformationActivity extends BaseActivity {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
         // 设置顶部栏标题
-        topBar.k0(R.string.info_title);
+        topBar.setTitle(R.string.info_title);
         // 设置返回按钮点击事件
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -103,7 +103,7 @@ public class PersonalInformationActivity extends BaseActivity {
         immersionBar = ImmersionBar.with(this);
         // This screen uses a transparent status bar color, unlike the password screen, which uses
         // home_header.
-        ImmersionBarHelper.x(immersionBar, true, R.color.transparent, true, 0.2F).navigationBarWithKitkatEnable(false).init();
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent, true, 0.2F).navigationBarWithKitkatEnable(false).init();
     }
 
     /**
@@ -147,7 +147,7 @@ public class PersonalInformationActivity extends BaseActivity {
     }
 
     @Override
-    public boolean isImmersionEnabled() {
+    public boolean translucentFull() {
         return true;
     }
 }

@@ -12,9 +12,9 @@ import app.task.list.TaskListAdapter;
 import app.task.list.presenter.TaskListPresenter;
 import app.task.list.view.TaskListView;
 import app.util.SpaceItemDecoration;
-import c.p.a.b.d.a.f_2;
-import c.p.a.b.d.d.h_2;
-import helper.statusbar.ImmersionBarHelper;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -49,7 +49,7 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
     private int page = 1;
 
     @Override
-    public boolean needsNetworkData() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -78,7 +78,7 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
     }
 
     @Override
-    public boolean needsCBus() {
+    public boolean needEventBus() {
         return false;
     }
 
@@ -90,7 +90,7 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        ImmersionBarHelper.applyStyle(immersionBar, true, R.color.color_white, true, 0).navigationBarWithKitkatEnable(false).init();
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.color_white, true, 0).navigationBarWithKitkatEnable(false).init();
     }
 
     @Override
@@ -101,8 +101,8 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.k0(R.string.my_task_title);
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(R.string.my_task_title);
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -113,17 +113,17 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
     @Override
     public void initListener() {
 
-        refreshLayout.g0(new h_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             // pull to refresh: start again from the first page
             @Override
-            public void j(@NonNull f_2 refreshlayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 page = 1;
                 requestTasks(page);
             }
 
             // load more: request the next page
             @Override
-            public void a(@NonNull f_2 refreshlayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The field is raised before the request so that onTaskListLoaded sees a value
                 // above 1 and takes the non-first-page branch.
                 page++;
@@ -131,7 +131,7 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
             }
         });
 
-        adapter.u1((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             onTaskItemClick(adapter, view, position);
         });
     }
@@ -182,16 +182,16 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
 
             // finish is true when the response reports no next page.
             boolean finish = !response.hasNextPage();
-            refreshLayout.b(finish);
+            refreshLayout.setEnableLoadMore(finish);
 
             // This branch reads the page field when the response arrives, not the page that
             // response was requested for.
             if (page == 1) {
-                refreshLayout.q();
-                adapter.o1(response.getList());
+                refreshLayout.finishRefresh();
+                adapter.setNewData(response.getList());
             } else {
-                refreshLayout.i();
-                adapter.i(response.getList());
+                refreshLayout.finishLoadMore();
+                adapter.addData(response.getList());
             }
 
 

@@ -16,8 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.task.list.presenter.TaskIssuePresenter;
 import app.task.list.view.TaskIssueView;
-import c.j.a.e.o;
-import helper.statusbar.ImmersionBarHelper;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.common.util.helper.ImmersionBarHelper;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SizeUtils;
@@ -27,7 +27,7 @@ import com.brarotra.juejinren.base.BaseActivity;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
-import d.a.v0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -50,7 +50,7 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
     private TaskIssuePresenter presenter;
 
     @Override
-    public boolean needsNetworkData() {
+    public boolean translucentFull() {
         return true;
     }
 
@@ -60,7 +60,7 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
     }
 
     @Override
-    public boolean needsCBus() {
+    public boolean needEventBus() {
         return false;
     }
 
@@ -72,7 +72,7 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
     @Override
     public void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
-        ImmersionBarHelper.applyStyle(immersionBar, true, R.color.color_white, true, 0).navigationBarWithKitkatEnable(false).init();
+        ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.color_white, true, 0).navigationBarWithKitkatEnable(false).init();
     }
 
     @Override
@@ -83,8 +83,8 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
     private void initTopBar() {
         topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
-        topBar.k0(R.string.publish_task_title);
-        topBar.f().setOnClickListener(new View.OnClickListener() {
+        topBar.setTitle(R.string.publish_task_title);
+        topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -95,9 +95,9 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
     @Override
     public void initListener() {
 
-        o.e(submitButton)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(submitButton)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         submitTask();
@@ -147,7 +147,7 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
         params.put("closePeriod", time);
         params.put("content", desc);
 
-        presenter.issueTask(params);
+        presenter.addIssueTask(params);
     }
 
     @Override
@@ -176,9 +176,9 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
         ImageView dialogClose = view.findViewById(R.id.home_dialog_close);
         TextView confirmBtn = view.findViewById(R.id.home_dialog_confirm);
 
-        o.e(dialogClose)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(dialogClose)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // successDialog is read when this handler runs, after builder.create()
@@ -188,9 +188,9 @@ public class PublishTaskActivity extends BaseActivity implements TaskIssueView {
                     }
                 });
 
-        o.e(confirmBtn)
-                .q6(500, TimeUnit.MILLISECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(confirmBtn)
+                .throttleFirst(500, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         successDialog.dismiss();

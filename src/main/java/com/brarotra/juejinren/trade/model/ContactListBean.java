@@ -1,6 +1,6 @@
 package com.brarotra.juejinren.trade.model;
 
-import c.e.a.c.a.v.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 
@@ -8,7 +8,7 @@ import java.io.Serializable;
  * getItemType and getType read the same field, so setType also changes the item type the list
  * sees.
  */
-public class ContactListBean implements Serializable, b_2 {
+public class ContactListBean implements Serializable, MultiItemEntity {
     private int type;
     private String wechatName;
     private String wechatNum;
