@@ -69,11 +69,11 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     @Override
     public boolean needImmersionBar() {
         return true;
+    }
+
     @Override
     public boolean translucentFull() {
         return true;
-    }
-
     }
 
     @Override
