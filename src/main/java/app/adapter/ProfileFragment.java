@@ -312,6 +312,15 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
+    public void showText(String text) {
+        showToast(text);
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
     public void showFeedbackSuccess() {
         ToastUtils.showShort("反馈成功");
     }

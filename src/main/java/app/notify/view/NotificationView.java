@@ -11,7 +11,6 @@ public interface NotificationView extends BaseView {
 
     void onNotificationsLoaded(NotificationBaseModel models);
     void onAllReadSuccess();
-    void showEmpty();
 
 
 }

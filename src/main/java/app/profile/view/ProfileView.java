@@ -24,4 +24,6 @@ public interface ProfileView extends BaseView {
     void showVisit(RegisterVisit model);
 
     void showError(ANError error);
+
+    void showFeedbackSuccess();
 }

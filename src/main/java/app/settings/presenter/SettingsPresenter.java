@@ -187,7 +187,7 @@ public class SettingsPresenter extends BasePresenter {
                 } else {
                     LogUtils.e("onError errorDetail : " + error.getErrorDetail());
                 }
-                view.showDownloadError(error);
+                view.showError(error);
             }
         });
     }

@@ -215,6 +215,26 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
         }
     }
 
+    // 提示信息都以Toast显示
+    @Override
+    public void showToast(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    @Override
+    public void showError(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    // 加载中提示，默认不处理
+    public void showLoading() {
+    }
+
     /**
      * 检查是否存在access_token，进行自动跳转到登录页面
      */

@@ -162,6 +162,29 @@ public abstract class BaseFragment extends QMUIFragment implements BaseView {
         }
     }
 
+    // 提示信息都以Toast显示
+    @Override
+    public void showToast(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    @Override
+    public void showError(String msg) {
+        ToastUtils.showShort(msg);
+    }
+
+    /**
+     * 是否懒加载，默认为false
+     */
+    public boolean isLazyLoad() {
+        return false;
+    }
+
     @Override
     public void onError(String error) {
         if (needLoadService()) {

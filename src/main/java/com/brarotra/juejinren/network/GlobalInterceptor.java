@@ -40,7 +40,7 @@ public class GlobalInterceptor implements Interceptor {
      * text, so those bodies pass through unread.
      */
     private boolean bodyEncoded(Headers headers) {
-        String contentEncoding = headers.header("Content-Encoding");
+        String contentEncoding = headers.get("Content-Encoding");
         return (contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity"));
     }
 

@@ -299,6 +299,10 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
     }
 
     @Override
+    public void onCodeRequested() {
+    }
+
+    @Override
     public void showLoading() {
     }
 
@@ -375,7 +379,7 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
             return;
         }
 
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, String> map = new HashMap<>();
         map.put("phone", this.phone);
         map.put("password", password);
         map.put("vcode", code);

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Common parent of the presenters. Each presenter keeps its own view.
+ */
+public class BasePresenter {
+}

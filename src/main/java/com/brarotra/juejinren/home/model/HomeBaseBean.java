@@ -1,0 +1,14 @@
+package com.brarotra.juejinren.home.model;
+
+import java.util.List;
+
+/**
+ * One page of products.
+ */
+public class HomeBaseBean {
+    private List<HomeProductBean> list;
+
+    public List<HomeProductBean> getList() {
+        return this.list;
+    }
+}

@@ -1,0 +1,48 @@
+// Stand-in for Fast Android Networking's ANError: a failed request with HTTP code, kept error body, detail and response.
+package com.androidnetworking.error;
+
+import okhttp3.Response;
+
+public class ANError extends Exception {
+
+    private String errorBody;
+    private int errorCode = 0;
+    private String errorDetail;
+    private Response response;
+
+    public ANError(Response response) {
+        this.response = response;
+    }
+
+    public ANError(Throwable throwable) {
+        super(throwable);
+    }
+
+    public String getErrorBody() {
+        return errorBody;
+    }
+
+    public void setErrorBody(String errorBody) {
+        this.errorBody = errorBody;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+
+    public void setErrorDetail(String errorDetail) {
+        this.errorDetail = errorDetail;
+    }
+
+    public Response getResponse() {
+        return response;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for LoadSir's LoadService: the handle on one registered LoadLayout.
+package com.kingja.loadsir.core;
+
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.callback.SuccessCallback;
+
+public class LoadService {
+    private final LoadLayout loadLayout;
+
+    LoadService(LoadLayout loadLayout) {
+        this.loadLayout = loadLayout;
+    }
+
+    public void showCallback(Class<? extends Callback> callback) {
+        loadLayout.showCallback(callback);
+    }
+
+    public void showSuccess() {
+        loadLayout.showCallback(SuccessCallback.class);
+    }
+
+    public LoadLayout getLoadLayout() {
+        return loadLayout;
+    }
+}

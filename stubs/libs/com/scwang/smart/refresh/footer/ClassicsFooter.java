@@ -1,0 +1,43 @@
+// Stand-in for SmartRefreshLayout's ClassicsFooter: a spinner and "正在加载..." while loading more, "没有更多数据了" once there is no more data.
+package com.scwang.smart.refresh.footer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smart.refresh.classics.ClassicsAbstract;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+
+public class ClassicsFooter extends ClassicsAbstract<ClassicsFooter> implements RefreshFooter {
+    private boolean noMoreData;
+
+    public ClassicsFooter(Context context) {
+        this(context, null);
+    }
+
+    public ClassicsFooter(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mTitleText.setText("上拉加载更多");
+    }
+
+    @Override
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight);
+        mTitleText.setText("正在加载...");
+    }
+
+    @Override
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
+        mTitleText.setText(noMoreData ? "没有更多数据了" : success ? "加载完成" : "加载失败");
+        return super.onFinish(refreshLayout, success);
+    }
+
+    @Override
+    public boolean setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        mTitleText.setText(noMoreData ? "没有更多数据了" : "上拉加载更多");
+        return true;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for AndPermission's Action: the callback for granted or denied permissions.
+package com.yanzhenjie.permission;
+
+public interface Action<T> {
+
+    void onAction(T data);
+}

@@ -1,0 +1,15 @@
+// Stand-in for youth Banner's Indicator: a view the banner places over its pages and tells the page count and current page.
+package com.youth.banner.indicator;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.youth.banner.listener.OnPageChangeListener;
+
+public interface Indicator extends OnPageChangeListener {
+    @NonNull
+    View getIndicatorView();
+
+    void onPageChanged(int count, int currentPosition);
+}
