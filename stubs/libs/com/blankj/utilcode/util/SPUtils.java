@@ -6,19 +6,15 @@ import android.content.SharedPreferences;
 
 public final class SPUtils {
 
-    private static SPUtils sDefault;
-
     private final SharedPreferences sp;
 
     private SPUtils(String name) {
         sp = Utils.getApp().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtils getInstance() {
-        if (sDefault == null) {
-            sDefault = new SPUtils("spUtils");
-        }
-        return sDefault;
+    /** The framework keeps one SharedPreferences per file and Application, so this stays cheap. */
+    public static SPUtils getInstance() {
+        return new SPUtils("spUtils");
     }
 
     public void put(String key, String value) {

@@ -1,0 +1,48 @@
+package com.brarotra.juejinren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Button;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class SplashActivityTest extends AppTestCase {
+
+    @Test
+    public void firstLaunchAsksConsentThenCountsDownIntoMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String text = textOf(dialog.getWindow().getDecorView());
+        assertTrue(text, text.contains("《用户协议》") && text.contains("《隐私政策》"));
+
+        for (Button b : buttons(dialog.getWindow().getDecorView())) {
+            if (b.getText().toString().equals(splash.getString(R.string.agree))) {
+                b.performClick();
+            }
+        }
+        idleUntil(() -> splash.findViewById(R.id.sp_jump_btn).isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static java.util.List<Button> buttons(android.view.View v) {
+        java.util.List<Button> list = new java.util.ArrayList<>();
+        if (v instanceof Button) list.add((Button) v);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) list.addAll(buttons(g.getChildAt(i)));
+        }
+        return list;
+    }
+}
