@@ -197,6 +197,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     public void initData() {
         super.initData();
         presenter = new SettingsPresenter(this);
+        presenter.checkVersion(new HashMap<>());
         onReload2();
     }
 
@@ -385,7 +386,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
                     }
                 })
                 .show(feedbackLayout);
-
+        presenter.downloadFile(url, AppHelper.getDownloadDirectory(), "360jiedai.apk");
     }
 
     private void openUpdateLink(RegisterVisit data, QMUIDialog dialog, int index) {
@@ -512,6 +513,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             logoutView.setVisibility(View.GONE);
             phoneText.setText("登录/注册");
             authStatusText.setText("未认证");
+            nameText.setText("");
         }
     }
 

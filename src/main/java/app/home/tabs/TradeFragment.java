@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the logged-in user's tasks ten at a time. Every reload path reuses the current pageNum.
+ * Shows the logged-in user's tasks ten at a time. Every reload path starts again at page 1.
  */
 public class TradeFragment extends BaseFragment implements TaskListView {
 
@@ -190,7 +190,7 @@ public class TradeFragment extends BaseFragment implements TaskListView {
     @Override
     public void onTaskListLoaded(TaskBaseModel model) {
         if (model != null) {
-            refreshLayout.setEnableLoadMore(!model.hasNextPage());
+            refreshLayout.setEnableLoadMore(model.hasNextPage());
             // pageNum is read when the response arrives, not when the request was made. At 1 the
             // data is replaced, otherwise the page is appended.
             if (pageNum == 1) {
@@ -225,7 +225,8 @@ public class TradeFragment extends BaseFragment implements TaskListView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginEvent event) {
         if (LoginEvent.LOGIN_SUCCESS == event.code) {
-            // After login, the current page is reloaded.
+            // After login, page 1 is reloaded.
+            pageNum = 1;
             loadTasks(pageNum);
         } else if (LoginEvent.LOGOUT_SUCCESS == event.code) {
 
@@ -235,6 +236,7 @@ public class TradeFragment extends BaseFragment implements TaskListView {
     public void doneTaskSuccess(String result) {
         // Every String posted on the bus reaches this method, and only "done_success" reloads.
         if("done_success".equals(result)){
+            pageNum = 1;
             loadTasks(pageNum);
         }
 
@@ -242,8 +244,8 @@ public class TradeFragment extends BaseFragment implements TaskListView {
     @Override
     public void onResume() {
         super.onResume();
-        // Each resume reloads the current page. With pageNum above 1 the result is appended to the
-        // rows already shown.
+        // Each resume reloads page 1, which replaces the rows shown.
+        pageNum = 1;
         loadTasks(pageNum);
 
     }

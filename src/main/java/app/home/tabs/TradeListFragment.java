@@ -62,6 +62,7 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
     public void initData() {
         // The presenter must exist before loadTasks runs, because loadTasks dereferences it.
         presenter = new TaskListPresenter(this);
+        loadTasks(pageNum);
     }
 
     /**
@@ -126,15 +127,16 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // Only the counter changes here. onTaskListLoaded reads it to choose between
-                // append and replace.
+                // onTaskListLoaded reads the counter to choose between append and replace.
                 pageNum ++ ;
+                loadTasks(pageNum);
             }
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // At 1, the next loaded page replaces the list.
                 pageNum=1;
+                loadTasks(pageNum);
             }
         });
 
@@ -186,7 +188,7 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
     @Override
     public void onTaskListLoaded(TaskBaseModel model) {
         if (model != null) {
-            refreshLayout.setEnableLoadMore(!model.hasNextPage());
+            refreshLayout.setEnableLoadMore(model.hasNextPage());
             // pageNum is read when the response arrives. At 1 the data is replaced, otherwise the
             // page is appended.
             if (pageNum == 1) {
@@ -219,13 +221,18 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginEvent event) {
         if (LoginEvent.LOGIN_SUCCESS == event.code) {
+            pageNum = 1;
+            loadTasks(pageNum);
         } else if (LoginEvent.LOGOUT_SUCCESS == event.code) {
 
         }
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doneTaskSuccess(String result) {
-        "done_success".equals(result);
+        if ("done_success".equals(result)) {
+            pageNum = 1;
+            loadTasks(pageNum);
+        }
 
     }
     @Override

@@ -169,8 +169,8 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void doneTaskSuccess(String msg) {
         if ("done_success".equals(msg)) {
-            // Reloads the page in pageNum, not page 1. After paging to 3, the reply goes through
-            // the later-page branch of showTradeFloor.
+            // Reloads from page 1, so the reply replaces the list.
+            pageNum = 1;
             netGetProduceData(pageNum);
         }
     }
@@ -179,6 +179,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
     public void loginSuccess(LoginEvent msg) {
         // A logout event triggers nothing.
         if (LoginEvent.LOGIN_SUCCESS == msg.code) {
+            pageNum = 1;
             netGetProduceData(pageNum);
         }else if (LoginEvent.LOGOUT_SUCCESS == msg.code) {
         }
@@ -222,7 +223,8 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
     @Override
     public void onResume() {
         super.onResume();
-        // Every resume fetches the current page again.
+        // Every resume fetches page 1 again, which replaces the list.
+        pageNum = 1;
         netGetProduceData(pageNum);
     }
 

@@ -87,6 +87,11 @@ public abstract class AppTestCase {
         return code;
     }
 
+    /** Whether the server logged a line containing the text (e.g. "POST /api/taskUv/add -> 200 result_code=0"). */
+    protected boolean serverLogged(String text) {
+        return log.toString().contains(text);
+    }
+
     /** Logs in on the server and stores the session the way the app's login screens do. */
     protected void loginAs(String phone, String password) throws Exception {
         JSONObject body = new JSONObject().put("phone", phone).put("password", password);
@@ -137,6 +142,13 @@ public abstract class AppTestCase {
         public void write(int c) throws java.io.IOException {
             a.write(c);
             b.write(c);
+        }
+
+        /** Whole chunks, so a console that decodes each write keeps multi-byte characters intact. */
+        @Override
+        public void write(byte[] buf, int off, int len) throws java.io.IOException {
+            a.write(buf, off, len);
+            b.write(buf, off, len);
         }
     }
 }

@@ -38,6 +38,7 @@ public class CommonWebActivity extends BaseWebActivity {
         intent.putExtra("url", url);
         intent.putExtra("pageIndex", pageIndex);
         intent.putExtra("model", model);
+        intent.putExtra("flag", flag);
         context.startActivity(intent);
     }
 

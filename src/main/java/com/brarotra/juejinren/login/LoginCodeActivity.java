@@ -172,6 +172,12 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
                 startActivity(new Intent(LoginCodeActivity.this, ForgetActivity.class));
             }
         });
+
+        // The way to password login, mirroring that screen's link here: open it and close this one.
+        RxView.clicks(findViewById(R.id.login_code_tv)).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
+            startActivity(new Intent(LoginCodeActivity.this, LoginActivity.class));
+            finish();
+        });
     }
 
     @Override

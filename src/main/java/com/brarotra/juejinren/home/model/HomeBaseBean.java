@@ -6,9 +6,14 @@ import java.util.List;
  * One page of products.
  */
 public class HomeBaseBean {
+    private boolean hasNextPage;
     private List<HomeProductBean> list;
 
     public List<HomeProductBean> getList() {
         return this.list;
+    }
+
+    public boolean isHasNextPage() {
+        return this.hasNextPage;
     }
 }

@@ -3,7 +3,7 @@ package com.brarotra.juejinren.home.model;
 import java.util.List;
 
 /**
- * One page of tasks or products (taskInfo/listApp, product/list).
+ * One page of tasks (taskInfo/listApp).
  */
 public class TradeFloorBaseModel {
     private boolean hasNextPage;

@@ -177,8 +177,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page, which after load-more is not page 1, so returning to the
-        // screen takes the later-page branch.
+        // Reloads from page 1, so returning to the screen replaces the list.
+        page = 1;
         fetchNotifications(page);
     }
 
@@ -225,8 +225,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
     @Override
     public void onNotificationsLoaded(NotificationBaseModel baseModel) {
         if (baseModel != null) {
-            // The argument is true while more pages remain.
-            refreshLayout.setNoMoreData(!baseModel.isLastPage());
+            // The argument is true on the last page.
+            refreshLayout.setNoMoreData(baseModel.isLastPage());
             // Branches on the page field at the time the reply arrives. A null model makes no
             // calls, so the list and refresh layout are left as they were.
             if (page == 1) {
@@ -241,7 +241,8 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
 
     @Override
     public void onAllReadSuccess() {
-        // Refetches the current page rather than page 1.
+        // Refetches from page 1, so the rows shown lose their unread markers.
+        page = 1;
         fetchNotifications(page);
         EventBus.getDefault().post("read_success");
     }

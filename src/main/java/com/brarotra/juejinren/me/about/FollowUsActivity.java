@@ -2,6 +2,7 @@ package com.brarotra.juejinren.me.about;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
@@ -16,6 +17,7 @@ import com.brarotra.juejinren.network.NetHelper;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
+import image.load.core.util.ImageLoader;
 
 import java.util.HashMap;
 
@@ -44,6 +46,8 @@ public class FollowUsActivity extends BaseActivity {
                         String data = response.getString("result_data");
                         ServiceInfoModel serviceInfoModel = new Gson()
                                 .fromJson(data, ServiceInfoModel.class);
+                        ((TextView) findViewById(R.id.follow_us_wx)).setText("微信号：" + serviceInfoModel.getServiceWx());
+                        ImageLoader.loadRoundImage(findViewById(R.id.follow_us_qr), FollowUsActivity.this, serviceInfoModel.getWxCodeUrl(), 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

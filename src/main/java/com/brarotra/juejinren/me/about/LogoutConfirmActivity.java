@@ -86,9 +86,9 @@ public class LogoutConfirmActivity extends BaseActivity {
         // The stored "phone" must have at least 7 characters, or the substring calls throw.
         String phone = SPUtils.getInstance().getString("phone");
 
-        // Keeps indices 0-3 and 7 onward and puts four asterisks in between, e.g. "13812345678"
-        // becomes "1381****5678".
-        String phoneDisplay = phone.substring(0, 4);
+        // Keeps indices 0-2 and 7 onward and puts four asterisks in between, e.g. "13812345678"
+        // becomes "138****5678".
+        String phoneDisplay = phone.substring(0, 3);
         phoneDisplay += "****";
         phoneDisplay += phone.substring(7);
 

@@ -228,7 +228,7 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
         topBar = findViewById(R.id.setting_title);
         // 设置顶部栏标题
         topBar.setTitle(R.string.change_title);
-        topBar.setBackgroundAlpha(ContextCompat.getColor(this, R.color.transparent));
+        topBar.updateBottomSeparatorColor(ContextCompat.getColor(this, R.color.transparent));
         // 设置返回按钮点击事件
         topBar.addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             @Override

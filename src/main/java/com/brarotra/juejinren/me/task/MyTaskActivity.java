@@ -182,7 +182,7 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
 
             // finish is true when the response reports no next page.
             boolean finish = !response.hasNextPage();
-            refreshLayout.setEnableLoadMore(finish);
+            refreshLayout.setNoMoreData(finish);
 
             // This branch reads the page field when the response arrives, not the page that
             // response was requested for.
