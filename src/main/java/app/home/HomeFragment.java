@@ -456,8 +456,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         // doneTaskSuccess and readSuccess both receive every posted String event, so each must
         // filter on its own code.
         if ("done_success".equals(code)) {
-            // Like every reload here, this uses the current pageNum, so a value above 1 appends
-            // instead of replacing.
+            pageNum = 1;
             loadPageData(pageNum);
         }
     }
@@ -465,6 +464,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
     @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void loginSuccess(LoginEvent event) {
         if (LoginEvent.LOGIN_SUCCESS==event.code) {
+            pageNum = 1;
             loadPageData(pageNum);
         } else if (LoginEvent.LOGOUT_SUCCESS==event.code) {
 
@@ -495,9 +495,8 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
                         .navigationBarWithKitkatEnable(false)
                         .init();
                 if (presenter!=null) {
-                    // Reloads the current pageNum, not page 1. After paging to 3, the page-3
-                    // result is appended by showTradeFloor rather than replacing the list. The
-                    // reload is skipped whenever immersionBar is null.
+                    // Reloads from page 1. The reload is skipped whenever immersionBar is null.
+                    pageNum = 1;
                     loadPageData(pageNum);
                 }
             }
