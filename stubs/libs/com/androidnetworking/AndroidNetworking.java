@@ -16,10 +16,7 @@ public class AndroidNetworking {
         sClient = okHttpClient;
     }
 
-    public static synchronized OkHttpClient getClient() {
-        if (sClient == null) {
-            sClient = new OkHttpClient();
-        }
+    public static OkHttpClient getClient() {
         return sClient;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for androidx.appcompat's AlertDialog: the framework AlertDialog, which shows the title, message, view and buttons the Builder gives and calls their listeners.
+// Stand-in for androidx.appcompat's AlertDialog: the framework AlertDialog, which shows the message, view and buttons the Builder gives and calls their listeners.
 package androidx.appcompat.app;
 
 import android.content.Context;
@@ -16,7 +16,6 @@ public class AlertDialog extends android.app.AlertDialog {
     public static class Builder {
         private final Context context;
         private final int themeResId;
-        private CharSequence title;
         private CharSequence message;
         private View view;
         private boolean cancelable = true;
@@ -32,11 +31,6 @@ public class AlertDialog extends android.app.AlertDialog {
         public Builder(@NonNull Context context, int themeResId) {
             this.context = context;
             this.themeResId = themeResId;
-        }
-
-        public Builder setTitle(CharSequence title) {
-            this.title = title;
-            return this;
         }
 
         public Builder setMessage(CharSequence message) {
@@ -69,9 +63,6 @@ public class AlertDialog extends android.app.AlertDialog {
         @NonNull
         public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context, themeResId);
-            if (title != null) {
-                dialog.setTitle(title);
-            }
             if (message != null) {
                 dialog.setMessage(message);
             }

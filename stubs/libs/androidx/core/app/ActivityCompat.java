@@ -4,9 +4,8 @@ package androidx.core.app;
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
-import androidx.core.content.ContextCompat;
 
-public class ActivityCompat extends ContextCompat {
+public class ActivityCompat {
 
     public static void requestPermissions(@NonNull Activity activity, @NonNull String[] permissions, int requestCode) {
         activity.requestPermissions(permissions, requestCode);

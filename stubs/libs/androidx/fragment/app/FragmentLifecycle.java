@@ -1,4 +1,4 @@
-// Stand-in for androidx lifecycle-runtime's LifecycleRegistry (package-private here): the state of a Fragment or FragmentActivity, told to its observers.
+// Stand-in for androidx lifecycle-runtime's LifecycleRegistry (package-private here): the state of a Fragment, told to its observers.
 package androidx.fragment.app;
 
 import androidx.annotation.NonNull;

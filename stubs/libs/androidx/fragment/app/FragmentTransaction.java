@@ -30,10 +30,6 @@ public class FragmentTransaction {
         return this;
     }
 
-    public int commit() {
-        return transaction.commit();
-    }
-
     public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }

@@ -1,27 +1,10 @@
-// Stand-in for androidx.recyclerview's LinearLayoutManager: tells the RecyclerView to stack its items vertically or horizontally.
+// Stand-in for androidx.recyclerview's LinearLayoutManager: tells the RecyclerView to stack its items top to bottom.
 package androidx.recyclerview.widget;
 
 import android.content.Context;
 
 public class LinearLayoutManager extends RecyclerView.LayoutManager {
-    public static final int HORIZONTAL = RecyclerView.HORIZONTAL;
-    public static final int VERTICAL = RecyclerView.VERTICAL;
-    private int orientation;
 
     public LinearLayoutManager(Context context) {
-        this(context, VERTICAL, false);
-    }
-
-    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
-        this.orientation = orientation;
-    }
-
-    public int getOrientation() {
-        return orientation;
-    }
-
-    public void setOrientation(int orientation) {
-        this.orientation = orientation;
-        requestLayout();
     }
 }

@@ -32,9 +32,6 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
         if (fragments.get(position) == null) {
             fragments.put(position, createFragment(position));
         }
-        if (holder.getContainer().isAttachedToWindow()) {
-            onViewAttachedToWindow(holder);
-        }
     }
 
     /**
@@ -48,8 +45,8 @@ public abstract class FragmentStateAdapter extends RecyclerView.Adapter<Fragment
 
     private void placeFragment(FragmentViewHolder holder) {
         int position = holder.getBindingAdapterPosition();
-        Fragment fragment = position == RecyclerView.NO_POSITION ? null : fragments.get(position);
-        if (fragment != null && !fragment.isAdded() && holder.getContainer().isAttachedToWindow()) {
+        Fragment fragment = fragments.get(position);
+        if (!fragment.isAdded() && holder.getContainer().isAttachedToWindow()) {
             fragmentManager.beginTransaction()
                     .add(holder.getContainer().getId(), fragment, "f" + position)
                     .commitNowAllowingStateLoss();

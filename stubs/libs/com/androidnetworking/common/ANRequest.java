@@ -41,13 +41,11 @@ import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ANRequest {
 
-    private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final String method;
@@ -132,7 +130,7 @@ public class ANRequest {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    ANError error = error(new ANError(response), response.code(), "responseFromServerError");
+                    ANError error = error(new ANError(), response.code(), "responseFromServerError");
                     error.setErrorBody(text);
                     MAIN.post(() -> listener.onError(error));
                     return;
@@ -160,7 +158,7 @@ public class ANRequest {
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        ANError error = error(new ANError(response), response.code(), "responseFromServerError");
+                        ANError error = error(new ANError(), response.code(), "responseFromServerError");
                         error.setErrorBody(body.string());
                         MAIN.post(() -> listener.onError(error));
                         return;
@@ -175,12 +173,9 @@ public class ANRequest {
                             out.write(buffer, 0, n);
                             done += n;
                             final long sofar = done;
-                            if (downloadProgressListener != null) {
-                                MAIN.post(() -> downloadProgressListener.onProgress(sofar, total));
-                            }
+                            MAIN.post(() -> downloadProgressListener.onProgress(sofar, total));
                         }
                     }
-                    analytics(response);
                     MAIN.post(listener::onDownloadComplete);
                 } catch (IOException e) {
                     onFailure(call, e);
@@ -220,7 +215,7 @@ public class ANRequest {
 
     private RequestBody requestBody() {
         if (jsonBody != null) {
-            return RequestBody.create(contentType != null ? contentType : JSON, jsonBody);
+            return RequestBody.create(contentType, jsonBody);
         }
         if (!multipartFiles.isEmpty()) {
             MultipartBody.Builder multipart = new MultipartBody.Builder().setType(MultipartBody.FORM);
@@ -359,8 +354,7 @@ public class ANRequest {
         }
 
         public PostRequestBuilder addApplicationJsonBody(Object object) {
-            request.jsonBody = object instanceof JSONObject || object instanceof JSONArray
-                    ? object.toString() : new Gson().toJson(object);
+            request.jsonBody = new Gson().toJson(object);
             return this;
         }
 
@@ -382,11 +376,7 @@ public class ANRequest {
         }
 
         public MultiPartBuilder addMultipartFileList(String key, List<File> files) {
-            List<File> list = request.multipartFiles.get(key);
-            if (list == null) {
-                request.multipartFiles.put(key, list = new ArrayList<>());
-            }
-            list.addAll(files);
+            request.multipartFiles.put(key, files);
             return this;
         }
     }

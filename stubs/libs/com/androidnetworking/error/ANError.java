@@ -1,17 +1,13 @@
-// Stand-in for Fast Android Networking's ANError: a failed request with HTTP code, kept error body, detail and response.
+// Stand-in for Fast Android Networking's ANError: a failed request with HTTP code, kept error body and detail.
 package com.androidnetworking.error;
-
-import okhttp3.Response;
 
 public class ANError extends Exception {
 
     private String errorBody;
     private int errorCode = 0;
     private String errorDetail;
-    private Response response;
 
-    public ANError(Response response) {
-        this.response = response;
+    public ANError() {
     }
 
     public ANError(Throwable throwable) {
@@ -40,9 +36,5 @@ public class ANError extends Exception {
 
     public void setErrorDetail(String errorDetail) {
         this.errorDetail = errorDetail;
-    }
-
-    public Response getResponse() {
-        return response;
     }
 }

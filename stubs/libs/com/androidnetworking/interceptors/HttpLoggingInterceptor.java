@@ -18,12 +18,12 @@ import okio.BufferedSource;
 
 public class HttpLoggingInterceptor implements Interceptor {
 
-    public enum Level { NONE, BASIC, HEADERS, BODY }
+    public enum Level { BASIC, HEADERS, BODY }
 
     private static final String TAG = "OkHttp";
     private static final Charset UTF8 = Charset.forName("UTF-8");
 
-    private volatile Level level = Level.NONE;
+    private Level level;
 
     public HttpLoggingInterceptor setLevel(Level level) {
         this.level = level;
@@ -34,9 +34,6 @@ public class HttpLoggingInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Level level = this.level;
         Request request = chain.request();
-        if (level == Level.NONE) {
-            return chain.proceed(request);
-        }
         boolean logBody = level == Level.BODY;
         boolean logHeaders = logBody || level == Level.HEADERS;
         RequestBody requestBody = request.body();

@@ -1,4 +1,4 @@
-// Stand-in for the AgentWeb downloader's DownloadingListener: progress callback; @MainThread on it asks for delivery on the main looper.
+// Stand-in for the AgentWeb downloader's DownloadingListener: progress callback; @MainThread on it asks for delivery on the main looper, where this stand-in delivers all callbacks.
 package com.download.library;
 
 import java.lang.annotation.ElementType;

@@ -8,7 +8,6 @@ import java.util.Map;
 public class Extra {
     String url;
     final Map<String, String> headers = new LinkedHashMap<>();
-    boolean quickProgress;
     boolean enableIndicator;
     boolean autoOpen;
     int retry;

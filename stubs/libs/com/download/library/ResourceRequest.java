@@ -25,6 +25,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.androidnetworking.common.ANRequest;
+
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,9 +50,8 @@ public class ResourceRequest {
         return this;
     }
 
-    /** Reports every chunk read instead of at most every 1.2 s. */
+    /** Progress is reported for every chunk read. */
     public ResourceRequest quickProgress() {
-        extra.quickProgress = true;
         return this;
     }
 
@@ -113,7 +115,7 @@ public class ResourceRequest {
     }
 
     private void download(OkHttpClient client, final DownloadListenerAdapter listener) throws IOException {
-        Request.Builder request = new Request.Builder().url(extra.url);
+        Request.Builder request = new Request.Builder().url(ANRequest.rewrite(HttpUrl.get(extra.url)));
         for (Map.Entry<String, String> header : extra.headers.entrySet()) {
             if (!TextUtils.isEmpty(header.getKey()) && !TextUtils.isEmpty(header.getValue())) {
                 request.addHeader(header.getKey(), header.getValue());
@@ -135,39 +137,22 @@ public class ResourceRequest {
                 mainHandler.post(() -> listener.onStart(extra.url, userAgent, disposition, extra.mimetype, extra.contentLength, extra));
             }
             long begin = SystemClock.elapsedRealtime();
-            long reported = begin;
             long downloaded = 0;
             try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(extra.file)) {
                 byte[] buffer = new byte[8192];
                 for (int read; (read = in.read(buffer)) != -1; ) {
                     out.write(buffer, 0, read);
                     downloaded += read;
-                    long now = SystemClock.elapsedRealtime();
-                    if (extra.quickProgress || now - reported >= 1200) {
-                        reported = now;
-                        progress(listener, downloaded, now - begin);
-                    }
+                    progress(listener, downloaded, SystemClock.elapsedRealtime() - begin);
                 }
             }
-            progress(listener, downloaded, SystemClock.elapsedRealtime() - begin);
         }
     }
 
     private void progress(final DownloadListenerAdapter listener, final long downloaded, final long usedTime) {
         final long length = extra.contentLength;
         notifyIndicator("正在下载", length > 0 ? (int) (downloaded * 100 / length) : 0);
-        boolean onMain;
-        try {
-            onMain = listener.getClass().getMethod("onProgress", String.class, long.class, long.class, long.class)
-                    .isAnnotationPresent(DownloadingListener.MainThread.class);
-        } catch (NoSuchMethodException e) {
-            throw new IllegalStateException(e);
-        }
-        if (onMain) {
-            mainHandler.post(() -> listener.onProgress(extra.url, downloaded, length, usedTime));
-        } else {
-            listener.onProgress(extra.url, downloaded, length, usedTime);
-        }
+        mainHandler.post(() -> listener.onProgress(extra.url, downloaded, length, usedTime));
     }
 
     /** @param percent the progress shown, or -1 once the download has ended */

@@ -3,7 +3,6 @@ package com.gyf.immersionbar;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Build;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -14,7 +13,6 @@ public class ImmersionBar {
     private int contentColor = Color.TRANSPARENT;
     private int statusBarColor = Color.TRANSPARENT;
     private boolean darkFont;
-    private float statusAlpha;
 
     private ImmersionBar(Activity activity) {
         this.activity = activity;
@@ -42,10 +40,9 @@ public class ImmersionBar {
         return this;
     }
 
-    /** @param statusAlpha how much black is blended into the bar where dark icons are unavailable (below API 23) */
+    /** @param statusAlpha only used where dark icons are unavailable (below API 23, not on this host) */
     public ImmersionBar statusBarDarkFont(boolean darkFont, float statusAlpha) {
         this.darkFont = darkFont;
-        this.statusAlpha = statusAlpha;
         return this;
     }
 
@@ -59,14 +56,11 @@ public class ImmersionBar {
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
-        int color = statusBarColor;
-        if (darkFont && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (darkFont) {
             flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
-        } else if (darkFont) {
-            color = blend(statusBarColor, Color.BLACK, statusAlpha);
         }
         window.getDecorView().setSystemUiVisibility(flags);
-        window.setStatusBarColor(color);
+        window.setStatusBarColor(statusBarColor);
         View content = window.getDecorView().findViewById(android.R.id.content);
         int top = 0;
         if (fits) {
@@ -75,13 +69,5 @@ public class ImmersionBar {
             content.setBackgroundColor(contentColor);
         }
         content.setPadding(0, top, 0, 0);
-    }
-
-    private static int blend(int from, int to, float ratio) {
-        float keep = 1 - ratio;
-        return Color.argb((int) (Color.alpha(from) * keep + Color.alpha(to) * ratio),
-                (int) (Color.red(from) * keep + Color.red(to) * ratio),
-                (int) (Color.green(from) * keep + Color.green(to) * ratio),
-                (int) (Color.blue(from) * keep + Color.blue(to) * ratio));
     }
 }

@@ -38,10 +38,9 @@ public class AgentWeb {
         reloadId = builder.reloadId;
         openOtherPageWays = builder.openOtherPageWays;
         interceptUnknownUrl = builder.interceptUnknownUrl;
-        webView = builder.webLayout != null ? builder.webLayout.getWebView() : new WebView(activity);
-        View webContent = builder.webLayout != null ? builder.webLayout.getLayout() : webView;
+        webView = builder.webLayout.getWebView();
         parentLayout = new FrameLayout(activity);
-        parentLayout.addView(webContent, new FrameLayout.LayoutParams(-1, -1));
+        parentLayout.addView(builder.webLayout.getLayout(), new FrameLayout.LayoutParams(-1, -1));
         if (builder.useIndicator) {
             indicator = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             indicator.setMax(100);
@@ -50,18 +49,18 @@ public class AgentWeb {
             parentLayout.addView(indicator, new FrameLayout.LayoutParams(-1, height, Gravity.TOP));
         }
         builder.parent.addView(parentLayout, builder.layoutParams);
-        agentWebSettings = new AbsAgentWebSettings() {
-            @Override
-            protected void bindAgentWebSupport(AgentWeb agentWeb) {
-            }
-        };
+        agentWebSettings = builder.agentWebSettings;
+        if (agentWebSettings instanceof AbsAgentWebSettings) {
+            ((AbsAgentWebSettings) agentWebSettings).bindAgentWebSupport(this);
+        }
         agentWebSettings.toSetting(webView);
-        WebViewClient webViewClient = builder.webViewClient != null ? builder.webViewClient : new WebViewClient();
-        webViewClient.agentWeb = this;
-        webView.setWebViewClient(webViewClient);
-        WebChromeClient webChromeClient = builder.webChromeClient != null ? builder.webChromeClient : new WebChromeClient();
-        webChromeClient.agentWeb = this;
-        webView.setWebChromeClient(webChromeClient);
+        if (agentWebSettings instanceof WebListenerManager) {
+            ((WebListenerManager) agentWebSettings).setDownloader(webView, null);
+        }
+        builder.webViewClient.agentWeb = this;
+        webView.setWebViewClient(builder.webViewClient);
+        builder.webChromeClient.agentWeb = this;
+        webView.setWebChromeClient(builder.webChromeClient);
     }
 
     public AgentWeb go(String url) {
@@ -138,9 +137,6 @@ public class AgentWeb {
     /** The main frame of url failed: the error page covers the WebView; a click on it reloads. */
     void showErrorPage(String url) {
         errorUrl = url;
-        if (errorLayout == 0) {
-            return;
-        }
         if (errorView == null) {
             errorView = LayoutInflater.from(activity).inflate(errorLayout, parentLayout, false);
             View reload = reloadId == -1 ? errorView : errorView.findViewById(reloadId);
@@ -172,6 +168,7 @@ public class AgentWeb {
         private IWebLayout webLayout;
         private DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
         private boolean interceptUnknownUrl;
+        private IAgentWebSettings agentWebSettings;
 
         AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -222,6 +219,11 @@ public class AgentWeb {
 
         public AgentBuilder interceptUnkownUrl() {
             interceptUnknownUrl = true;
+            return this;
+        }
+
+        public AgentBuilder setAgentWebWebSettings(IAgentWebSettings agentWebSettings) {
+            this.agentWebSettings = agentWebSettings;
             return this;
         }
 

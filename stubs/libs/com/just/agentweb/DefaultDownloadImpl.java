@@ -1,38 +1,24 @@
 // Stand-in for AgentWeb's DefaultDownloadImpl: a WebView DownloadListener that turns a download into a downloader request.
 package com.just.agentweb;
 
-import android.Manifest;
 import android.app.Activity;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 
-import com.download.library.DownloadImpl;
-import com.download.library.DownloadListenerAdapter;
 import com.download.library.ResourceRequest;
 
-public class DefaultDownloadImpl implements DownloadListener {
-    private final Activity activity;
-    private final PermissionInterceptor permissionInterceptor;
+/** The host supplies the request and enqueues it (the app overrides both). */
+public abstract class DefaultDownloadImpl implements DownloadListener {
 
     public DefaultDownloadImpl(Activity activity, WebView webView, PermissionInterceptor permissionInterceptor) {
-        this.activity = activity;
-        this.permissionInterceptor = permissionInterceptor;
     }
 
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (permissionInterceptor != null && permissionInterceptor.intercept(url,
-                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, "download")) {
-            return;
-        }
         taskEnqueue(createResourceRequest(url));
     }
 
-    protected ResourceRequest createResourceRequest(String url) {
-        return DownloadImpl.getInstance().with(activity).url(url);
-    }
+    protected abstract ResourceRequest createResourceRequest(String url);
 
-    protected void taskEnqueue(ResourceRequest resourceRequest) {
-        resourceRequest.enqueue(new DownloadListenerAdapter());
-    }
+    protected abstract void taskEnqueue(ResourceRequest resourceRequest);
 }

@@ -1,6 +1,5 @@
-// Stand-in for AgentWeb's PermissionInterceptor: lets the host veto a permission use (true = intercepted).
+// Stand-in for AgentWeb's PermissionInterceptor: lets the host veto a permission use; the app sets none.
 package com.just.agentweb;
 
 public interface PermissionInterceptor {
-    boolean intercept(String url, String[] permissions, String action);
 }

@@ -8,8 +8,6 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (agentWeb != null) {
-            agentWeb.setProgress(newProgress);
-        }
+        agentWeb.setProgress(newProgress);
     }
 }

@@ -15,14 +15,12 @@ public class WebViewClient extends android.webkit.WebViewClient {
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        if (agentWeb != null) {
-            agentWeb.onPageFinished(url);
-        }
+        agentWeb.onPageFinished(url);
     }
 
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        if (agentWeb != null && request.isForMainFrame()) {
+        if (request.isForMainFrame()) {
             agentWeb.showErrorPage(request.getUrl().toString());
         }
     }
@@ -34,7 +32,7 @@ public class WebViewClient extends android.webkit.WebViewClient {
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         String url = request.getUrl().toString();
-        if (agentWeb == null || url.startsWith("http://") || url.startsWith("https://")) {
+        if (url.startsWith("http://") || url.startsWith("https://")) {
             return false;
         }
         final Intent intent;

@@ -50,10 +50,6 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         }
     };
 
-    public Banner(Context context) {
-        this(context, null);
-    }
-
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -101,14 +97,8 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         return setCurrentItem(0);
     }
 
-    public BA getAdapter() {
-        return adapter;
-    }
-
     public Banner<T, BA> setOnBannerListener(OnBannerListener<T> listener) {
-        if (adapter != null) {
-            adapter.setOnBannerListener(listener);
-        }
+        adapter.setOnBannerListener(listener);
         return this;
     }
 
@@ -131,7 +121,7 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         lp.bottomMargin = (int) (5 * getResources().getDisplayMetrics().density);
         addView(indicator.getIndicatorView(), lp);
-        indicator.onPageChanged(adapter == null ? 0 : adapter.getItemCount(), Math.max(current, 0));
+        indicator.onPageChanged(adapter.getItemCount(), Math.max(current, 0));
         return this;
     }
 
@@ -149,10 +139,6 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
     public void destroy() {
         stop();
         pageListeners.clear();
-    }
-
-    public int getCurrentItem() {
-        return current;
     }
 
     /** Shows the page at position (wrapping around both ends) and reports it. */
@@ -178,7 +164,6 @@ public class Banner<T, BA extends BannerAdapter<T, ? extends RecyclerView.ViewHo
         transformCurrentPage();
         for (OnPageChangeListener listener : pageListeners) {
             listener.onPageSelected(position);
-            listener.onPageScrolled(position, 0f, 0);
         }
         if (indicator != null) {
             indicator.onPageSelected(position);

@@ -162,7 +162,9 @@ public class ApiServer {
     private byte[] apk() throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("README.txt"));
+            ZipEntry readme = new ZipEntry("README.txt");
+            readme.setTime(0); // the same bytes on every request
+            zip.putNextEntry(readme);
             zip.write(("Stand-in package for version " + backend.versionName() + "\n").getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         }

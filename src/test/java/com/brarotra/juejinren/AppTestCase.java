@@ -77,6 +77,22 @@ public abstract class AppTestCase {
         fail("condition not met in time");
     }
 
+    /** Lets the main looper run until the server has been quiet for a while, so replies under way arrive. */
+    protected void settle() {
+        int seen = -1;
+        while (seen != log.size()) {
+            seen = log.size();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                try {
+                    Thread.sleep(20);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        }
+    }
+
     /** The last SMS code the server printed for the phone. */
     protected String smsCode(String phone) {
         Matcher m = Pattern.compile("SMS code for " + phone + ": (\\d+)").matcher(log.toString());

@@ -78,14 +78,6 @@ public class StartApp extends AppTestCase {
         }
     }
 
-    /** Lets replies from the server arrive: idles the main looper for about two seconds. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-    }
-
     private static void click(View view, String text) {
         if (view instanceof Button && ((Button) view).getText().toString().equals(text)) {
             view.performClick();

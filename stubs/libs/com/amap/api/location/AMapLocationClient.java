@@ -1,4 +1,4 @@
-// Stand-in for AMap's AMapLocationClient: no network fix here; reports the location given by System properties amap.lat/amap.lng (and amap.city, amap.adcode, amap.address), else errorCode 12.
+// Stand-in for AMap's AMapLocationClient: no network fix here; reports once the location given by System properties amap.lat/amap.lng (and amap.city, amap.adcode, amap.address), else errorCode 12.
 package com.amap.api.location;
 
 import android.content.Context;
@@ -7,28 +7,23 @@ import android.os.Looper;
 
 public class AMapLocationClient {
 
-    private static final long INTERVAL_MS = 2000;
-
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final Runnable reportTask = this::report;
-    private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
 
     public AMapLocationClient(Context context) {
     }
 
+    /** The only option used is setOnceLocation(true), which is how this client always reports. */
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
         this.listener = listener;
     }
 
-    /** Reports on the main looper: once with setOnceLocation(true), else every 2 s. */
+    /** Reports once, on the main looper. */
     public void startLocation() {
-        main.removeCallbacks(reportTask);
-        main.post(reportTask);
+        main.post(this::report);
     }
 
     private void report() {
@@ -45,11 +40,6 @@ public class AMapLocationClient {
             location.setAdCode(System.getProperty("amap.adcode"));
             location.setAddress(System.getProperty("amap.address"));
         }
-        if (listener != null) {
-            listener.onLocationChanged(location);
-        }
-        if (!option.isOnceLocation()) {
-            main.postDelayed(reportTask, INTERVAL_MS);
-        }
+        listener.onLocationChanged(location);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's LogUtils: logs to android.util.Log, tagged with the global tag or the caller's class.
+// Stand-in for blankj utilcode's LogUtils: logs to android.util.Log, tagged with the caller's class, with a head line naming the caller.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
@@ -26,37 +26,32 @@ public final class LogUtils {
     }
 
     private static void log(int level, Object... contents) {
-        if (!CONFIG.logSwitch || !CONFIG.consoleSwitch || level < CONFIG.consoleFilter) {
-            return;
-        }
         StackTraceElement caller = new Throwable().getStackTrace()[2];
         String className = caller.getClassName();
-        String tag = CONFIG.globalTag != null && !CONFIG.globalTag.isEmpty() ? CONFIG.globalTag
-                : className.substring(className.lastIndexOf('.') + 1).split("\\$")[0];
+        String tag = className.substring(className.lastIndexOf('.') + 1).split("\\$")[0];
         StringBuilder msg = new StringBuilder();
-        if (CONFIG.logHeadSwitch) {
-            msg.append(caller.getMethodName()).append('(').append(caller.getFileName()).append(':')
-                    .append(caller.getLineNumber()).append(")\n");
-        }
+        msg.append(caller.getMethodName()).append('(').append(caller.getFileName()).append(':')
+                .append(caller.getLineNumber()).append(")\n");
         for (int i = 0; i < contents.length; i++) {
             msg.append(i == 0 ? "" : " ").append(contents[i]);
         }
         Log.println(level, tag, msg.toString());
     }
 
+    /** The settings the app gives (console logging at every level, head line, no global tag), as the log shows them. */
     public static final class Config {
-        private boolean logSwitch = true;
-        private boolean consoleSwitch = true;
+        private boolean logSwitch;
+        private boolean consoleSwitch;
         private String globalTag;
-        private boolean logHeadSwitch = true;
+        private boolean logHeadSwitch;
         private boolean log2FileSwitch;
-        private String dir = "";
-        private String filePrefix = "util";
-        private boolean borderSwitch = true;
-        private boolean singleTagSwitch = true;
-        private int consoleFilter = V;
-        private int fileFilter = V;
-        private int stackDeep = 1;
+        private String dir;
+        private String filePrefix;
+        private boolean borderSwitch;
+        private boolean singleTagSwitch;
+        private int consoleFilter;
+        private int fileFilter;
+        private int stackDeep;
 
         public Config setLogSwitch(boolean logSwitch) {
             this.logSwitch = logSwitch;

@@ -1,7 +1,6 @@
 // Stand-in for blankj utilcode's Utils: keeps the Application the other utilities work on.
 package com.blankj.utilcode.util;
 
-import android.app.ActivityThread;
 import android.app.Application;
 
 public final class Utils {
@@ -13,7 +12,6 @@ public final class Utils {
     }
 
     public static Application getApp() {
-        // Like the library, falls back to the process's current Application when init was not called.
-        return sApp != null ? sApp : ActivityThread.currentApplication();
+        return sApp;
     }
 }

@@ -26,29 +26,21 @@ public abstract class Callback {
     /** A fresh instance of this callback's class for one LoadLayout, bound to its context and listener. */
     public Callback copy(Context context, OnReloadListener onReloadListener) {
         try {
-            java.lang.reflect.Constructor<? extends Callback> constructor = getClass().getDeclaredConstructor();
-            constructor.setAccessible(true);
-            Callback callback = constructor.newInstance();
+            Callback callback = getClass().getDeclaredConstructor().newInstance();
             callback.context = context;
             callback.onReloadListener = onReloadListener;
             return callback;
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Callback " + getClass().getName() + " needs a no-arg constructor", e);
+            throw new IllegalStateException(e);
         }
     }
 
     public View getRootView() {
         if (rootView == null) {
             rootView = LayoutInflater.from(context).inflate(onCreateView(), null);
-            rootView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (onReloadEvent(context, rootView)) {
-                        return;
-                    }
-                    if (onReloadListener != null) {
-                        onReloadListener.onReload(v);
-                    }
+            rootView.setOnClickListener(v -> {
+                if (!onReloadEvent(context, rootView)) {
+                    onReloadListener.onReload(v);
                 }
             });
         }

@@ -2,8 +2,6 @@
 package com.kingja.loadsir.core;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -27,19 +25,7 @@ public class LoadLayout extends FrameLayout {
         }
     }
 
-    public void showCallback(final Class<? extends Callback> callback) {
-        if (!callbacks.containsKey(callback)) {
-            throw new IllegalArgumentException(String.format("The Callback (%s) is nonexistent.", callback.getSimpleName()));
-        }
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    showCallback(callback);
-                }
-            });
-            return;
-        }
+    public void showCallback(Class<? extends Callback> callback) {
         if (callback == current) {
             return;
         }

@@ -2,7 +2,6 @@
 package com.kingja.loadsir.core;
 
 import com.kingja.loadsir.callback.Callback;
-import com.kingja.loadsir.callback.SuccessCallback;
 
 public class LoadService {
     private final LoadLayout loadLayout;
@@ -13,10 +12,6 @@ public class LoadService {
 
     public void showCallback(Class<? extends Callback> callback) {
         loadLayout.showCallback(callback);
-    }
-
-    public void showSuccess() {
-        loadLayout.showCallback(SuccessCallback.class);
     }
 
     public LoadLayout getLoadLayout() {

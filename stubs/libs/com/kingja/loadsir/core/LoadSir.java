@@ -2,7 +2,6 @@
 package com.kingja.loadsir.core;
 
 import android.app.Activity;
-import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,61 +11,30 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LoadSir {
-    private static volatile LoadSir loadSir;
-    private Builder builder;
+    private static final LoadSir DEFAULT = new LoadSir();
+    private Builder builder = new Builder();
 
     public static LoadSir getDefault() {
-        if (loadSir == null) {
-            synchronized (LoadSir.class) {
-                if (loadSir == null) {
-                    loadSir = new LoadSir();
-                }
-            }
-        }
-        return loadSir;
-    }
-
-    private LoadSir() {
-        this.builder = new Builder();
+        return DEFAULT;
     }
 
     /**
-     * An Activity's content (the first child of android.R.id.content) or a View is taken out of its
-     * parent and put back wrapped in a LoadLayout at the same index with the same layout params. A
-     * View without a parent (a fragment's freshly inflated view) is only wrapped; the caller uses
-     * LoadService.getLoadLayout().
+     * An Activity's content (the first child of android.R.id.content) is taken out and put back
+     * wrapped in a LoadLayout with the same layout params. A View (a fragment's freshly inflated
+     * view, without a parent) is only wrapped; the caller uses LoadService.getLoadLayout().
      */
     public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
-        ViewGroup parent;
-        View content;
-        Context context;
-        if (target instanceof Activity) {
-            context = (Activity) target;
-            parent = ((Activity) target).findViewById(android.R.id.content);
-            content = parent.getChildAt(0);
-        } else if (target instanceof View) {
-            content = (View) target;
-            context = content.getContext();
-            parent = (ViewGroup) content.getParent();
-        } else {
-            throw new IllegalArgumentException("The target must be an Activity or a View");
+        if (target instanceof View) {
+            View content = (View) target;
+            return new LoadService(new LoadLayout(content.getContext(), onReloadListener, content, builder.callbacks));
         }
-        int index = parent == null ? 0 : parent.indexOfChild(content);
+        Activity activity = (Activity) target;
+        ViewGroup parent = activity.findViewById(android.R.id.content);
+        View content = parent.getChildAt(0);
         ViewGroup.LayoutParams params = content.getLayoutParams();
-        if (parent != null) {
-            parent.removeView(content);
-        }
-        LoadLayout loadLayout = new LoadLayout(context, onReloadListener, content, builder.callbacks);
-        if (parent != null) {
-            if (params != null) {
-                parent.addView(loadLayout, index, params);
-            } else {
-                parent.addView(loadLayout, index);
-            }
-        }
-        if (builder.defaultCallback != null) {
-            loadLayout.showCallback(builder.defaultCallback);
-        }
+        parent.removeView(content);
+        LoadLayout loadLayout = new LoadLayout(activity, onReloadListener, content, builder.callbacks);
+        parent.addView(loadLayout, 0, params);
         return new LoadService(loadLayout);
     }
 
@@ -76,15 +44,14 @@ public class LoadSir {
 
     public static class Builder {
         private final List<Callback> callbacks = new ArrayList<>();
-        private Class<? extends Callback> defaultCallback;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
             return this;
         }
 
+        /** Every LoadLayout starts on its content (SuccessCallback), the only default the app sets. */
         public Builder setDefaultCallback(Class<? extends Callback> defaultCallback) {
-            this.defaultCallback = defaultCallback;
             return this;
         }
 

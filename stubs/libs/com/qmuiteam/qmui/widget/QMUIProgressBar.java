@@ -43,11 +43,9 @@ public class QMUIProgressBar extends View {
         paint.setColor(Color.parseColor("#E5E5E5"));
         canvas.drawRect(0, 0, w, h, paint);
         paint.setColor(Color.parseColor("#2B7CFE"));
-        canvas.drawRect(0, 0, maxValue > 0 ? (float) w * Math.min(value, maxValue) / maxValue : 0, h, paint);
-        if (textGenerator != null) {
-            paint.setColor(Color.BLACK);
-            canvas.drawText(textGenerator.generateText(this, value, maxValue), w / 2f, h / 2f - (paint.descent() + paint.ascent()) / 2, paint);
-        }
+        canvas.drawRect(0, 0, (float) w * Math.min(value, maxValue) / maxValue, h, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawText(textGenerator.generateText(this, value, maxValue), w / 2f, h / 2f - (paint.descent() + paint.ascent()) / 2, paint);
     }
 
     public interface QMUIProgressBarTextGenerator {

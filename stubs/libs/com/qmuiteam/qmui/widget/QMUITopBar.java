@@ -93,12 +93,6 @@ public class QMUITopBar extends RelativeLayout {
         leftViews.removeAllViews();
     }
 
-    public void setBackgroundAlpha(int alpha) {
-        if (getBackground() != null) {
-            getBackground().mutate().setAlpha(alpha);
-        }
-    }
-
     public void updateBottomSeparatorColor(int color) {
         separatorPaint.setColor(color);
         invalidate();

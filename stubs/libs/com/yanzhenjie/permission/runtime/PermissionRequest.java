@@ -93,10 +93,8 @@ public class PermissionRequest implements RequestExecutor {
     private void dispatch() {
         List<String> deniedList = deniedPermissions();
         if (deniedList.isEmpty()) {
-            if (granted != null) {
-                granted.onAction(Arrays.asList(permissions));
-            }
-        } else if (denied != null) {
+            granted.onAction(Arrays.asList(permissions));
+        } else {
             denied.onAction(deniedList);
         }
     }

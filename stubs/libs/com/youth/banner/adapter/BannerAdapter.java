@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.youth.banner.listener.OnBannerListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
@@ -16,7 +15,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
     private OnBannerListener<T> mOnBannerListener;
 
     public BannerAdapter(List<T> datas) {
-        mDatas = datas == null ? new ArrayList<>() : datas;
+        mDatas = datas;
     }
 
     public abstract VH onCreateHolder(ViewGroup parent, int viewType);
@@ -37,11 +36,7 @@ public abstract class BannerAdapter<T, VH extends RecyclerView.ViewHolder> exten
     public void onBindViewHolder(@NonNull VH holder, int position) {
         T data = mDatas.get(position);
         onBindView(holder, data, position, mDatas.size());
-        holder.itemView.setOnClickListener(v -> {
-            if (mOnBannerListener != null) {
-                mOnBannerListener.OnBannerClick(data, position);
-            }
-        });
+        holder.itemView.setOnClickListener(v -> mOnBannerListener.OnBannerClick(data, position));
     }
 
     @Override

@@ -4,7 +4,6 @@ package com.youth.banner.indicator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -20,11 +19,7 @@ public class CircleIndicator extends View implements Indicator {
     private int current;
 
     public CircleIndicator(Context context) {
-        this(context, null);
-    }
-
-    public CircleIndicator(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         float density = getResources().getDisplayMetrics().density;
         normalRadius = 2.5f * density;
         selectedRadius = 3.5f * density;
@@ -49,14 +44,6 @@ public class CircleIndicator extends View implements Indicator {
     public void onPageSelected(int position) {
         current = position;
         invalidate();
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

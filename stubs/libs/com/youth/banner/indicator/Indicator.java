@@ -5,11 +5,11 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.youth.banner.listener.OnPageChangeListener;
-
-public interface Indicator extends OnPageChangeListener {
+public interface Indicator {
     @NonNull
     View getIndicatorView();
 
     void onPageChanged(int count, int currentPosition);
+
+    void onPageSelected(int position);
 }

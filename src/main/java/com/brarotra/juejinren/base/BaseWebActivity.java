@@ -305,6 +305,7 @@ public class BaseWebActivity extends BaseActivity {
                 .setWebLayout(new WebLayout(this))
                 .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
                 .interceptUnkownUrl() //拦截找不到相关页面的Scheme
+                .setAgentWebWebSettings(createWebSettings())
                 .createAgentWeb()
                 .ready()
                 .go(getHomeUrl());

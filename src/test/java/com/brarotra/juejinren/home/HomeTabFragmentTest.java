@@ -36,6 +36,7 @@ public class HomeTabFragmentTest extends TaskTestCase {
         View tab = main.getFragmentManager().findFragmentByTag(HomeTabFragment.class.getName()).getView();
         ((ViewGroup) tab.findViewById(R.id.home_local_tab)).getChildAt(page).performClick();
         idleUntil(() -> shownList(tab) != null && !names(shownList(tab)).isEmpty());
+        settle();
         return tab;
     }
 

@@ -6,22 +6,15 @@ import android.view.ViewGroup;
 
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-
-import java.util.List;
 
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH extends BaseViewHolder> extends BaseQuickAdapter<T, VH> {
     private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter() {
-        this(null);
-    }
-
-    public BaseMultiItemQuickAdapter(@Nullable List<T> data) {
-        super(0, data);
+        super(0);
     }
 
     protected void addItemType(int type, @LayoutRes int layoutResId) {

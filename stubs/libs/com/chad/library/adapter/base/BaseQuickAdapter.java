@@ -27,7 +27,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public static final int EMPTY_VIEW = 0x10000555;
 
     private final int layoutResId;
-    private List<T> data;
+    private List<T> data = new ArrayList<>();
     private Context context;
     private LinearLayout headerLayout;
     private FrameLayout emptyLayout;
@@ -36,12 +36,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     private final LinkedHashSet<Integer> childClickViewIds = new LinkedHashSet<>();
 
     public BaseQuickAdapter(@LayoutRes int layoutResId) {
-        this(layoutResId, null);
-    }
-
-    public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.layoutResId = layoutResId;
-        this.data = data == null ? new ArrayList<>() : data;
     }
 
     protected abstract void convert(@NonNull VH holder, T item);
@@ -54,10 +49,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     @NonNull
     public List<T> getData() {
         return data;
-    }
-
-    public T getItem(int position) {
-        return data.get(position);
     }
 
     /** Shows the given list object itself (later changes to it show after a notify call). */
@@ -81,7 +72,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
     }
 
-    public int addHeaderView(View view) {
+    public void addHeaderView(View view) {
         if (headerLayout == null) {
             headerLayout = new LinearLayout(view.getContext());
             headerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -89,7 +80,6 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         }
         headerLayout.addView(view);
         notifyDataSetChanged();
-        return headerLayout.getChildCount() - 1;
     }
 
     public void setEmptyView(View emptyView) {
@@ -149,17 +139,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         context = parent.getContext();
         if (viewType == HEADER_VIEW || viewType == EMPTY_VIEW) {
-            View layout = viewType == HEADER_VIEW ? headerLayout : emptyLayout;
-            if (layout.getParent() instanceof ViewGroup) {
-                ((ViewGroup) layout.getParent()).removeView(layout);
-            }
-            return createBaseViewHolder(layout);
+            return createBaseViewHolder(viewType == HEADER_VIEW ? headerLayout : emptyLayout);
         }
         VH holder = onCreateDefViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {
-            int position = holder.getAdapterPosition();
-            if (position != RecyclerView.NO_POSITION && onItemClickListener != null) {
-                onItemClickListener.onItemClick(this, v, position - getHeaderLayoutCount());
+            if (onItemClickListener != null) {
+                onItemClickListener.onItemClick(this, v, holder.getAdapterPosition() - getHeaderLayoutCount());
             }
         });
         return holder;
@@ -189,16 +174,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
             return;
         }
         for (int id : childClickViewIds) {
-            View child = holder.getViewOrNull(id);
+            View child = holder.getView(id);
             if (child != null) {
-                child.setOnClickListener(v -> {
-                    int p = holder.getAdapterPosition();
-                    if (p != RecyclerView.NO_POSITION && onItemChildClickListener != null) {
-                        onItemChildClickListener.onItemChildClick(this, v, p - getHeaderLayoutCount());
-                    }
-                });
+                child.setOnClickListener(v -> onItemChildClickListener.onItemChildClick(this, v,
+                        holder.getAdapterPosition() - getHeaderLayoutCount()));
             }
         }
-        convert(holder, getItem(position - getHeaderLayoutCount()));
+        convert(holder, data.get(position - getHeaderLayoutCount()));
     }
 }

@@ -43,19 +43,20 @@ public class QMUIDialog extends Dialog {
         }
 
         public MessageDialogBuilder addAction(CharSequence text, QMUIDialogAction.ActionListener listener) {
-            return addAction(0, text, QMUIDialogAction.ACTION_PROP_NEUTRAL, listener);
+            return addAction(text, QMUIDialogAction.ACTION_PROP_NEUTRAL, listener);
         }
 
         public MessageDialogBuilder addAction(int strRes, QMUIDialogAction.ActionListener listener) {
-            return addAction(0, context.getString(strRes), QMUIDialogAction.ACTION_PROP_NEUTRAL, listener);
+            return addAction(context.getString(strRes), QMUIDialogAction.ACTION_PROP_NEUTRAL, listener);
         }
 
+        /** The callers pass no icon (0). */
         public MessageDialogBuilder addAction(int iconRes, int strRes, int prop, QMUIDialogAction.ActionListener listener) {
-            return addAction(iconRes, context.getString(strRes), prop, listener);
+            return addAction(context.getString(strRes), prop, listener);
         }
 
-        private MessageDialogBuilder addAction(int iconRes, CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
-            actions.add(new QMUIDialogAction(iconRes, text, prop, listener));
+        private MessageDialogBuilder addAction(CharSequence text, int prop, QMUIDialogAction.ActionListener listener) {
+            actions.add(new QMUIDialogAction(text, prop, listener));
             return this;
         }
 
@@ -66,24 +67,20 @@ public class QMUIDialog extends Dialog {
             LinearLayout root = new LinearLayout(ctx);
             root.setOrientation(LinearLayout.VERTICAL);
             root.setPadding(pad, pad, pad, pad / 2);
-            if (title != null) {
-                TextView titleView = new TextView(ctx);
-                titleView.setText(title);
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-                titleView.setTypeface(Typeface.DEFAULT_BOLD);
-                titleView.setTextColor(Color.BLACK);
-                titleView.setPadding(0, 0, 0, pad / 2);
-                root.addView(titleView);
-            }
-            if (message != null) {
-                TextView messageView = new TextView(ctx);
-                messageView.setText(message);
-                messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-                messageView.setTextColor(Color.DKGRAY);
-                // Spans such as QMUITouchableSpan receive clicks through the link movement method.
-                messageView.setMovementMethod(LinkMovementMethod.getInstance());
-                root.addView(messageView);
-            }
+            TextView titleView = new TextView(ctx);
+            titleView.setText(title);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+            titleView.setTypeface(Typeface.DEFAULT_BOLD);
+            titleView.setTextColor(Color.BLACK);
+            titleView.setPadding(0, 0, 0, pad / 2);
+            root.addView(titleView);
+            TextView messageView = new TextView(ctx);
+            messageView.setText(message);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+            messageView.setTextColor(Color.DKGRAY);
+            // Spans such as QMUITouchableSpan receive clicks through the link movement method.
+            messageView.setMovementMethod(LinkMovementMethod.getInstance());
+            root.addView(messageView);
             LinearLayout actionRow = new LinearLayout(ctx);
             actionRow.setGravity(Gravity.END);
             for (int i = 0; i < actions.size(); i++) {

@@ -1,23 +1,19 @@
-// Stand-in for QMUI's QMUIDialogAction: one dialog button (icon, text, kind) and its click listener.
+// Stand-in for QMUI's QMUIDialogAction: one dialog button (text, kind) and its click listener.
 package com.qmuiteam.qmui.widget.dialog;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.view.View;
 import android.widget.Button;
 
 public class QMUIDialogAction {
-    public static final int ACTION_PROP_POSITIVE = 0;
     public static final int ACTION_PROP_NEUTRAL = 1;
     public static final int ACTION_PROP_NEGATIVE = 2;
 
-    private final int iconRes;
     private final CharSequence text;
     private final int prop;
     private final ActionListener listener;
 
-    public QMUIDialogAction(int iconRes, CharSequence text, int prop, ActionListener listener) {
-        this.iconRes = iconRes;
+    public QMUIDialogAction(CharSequence text, int prop, ActionListener listener) {
         this.text = text;
         this.prop = prop;
         this.listener = listener;
@@ -27,16 +23,8 @@ public class QMUIDialogAction {
     Button buildActionView(Context context, final QMUIDialog dialog, final int index) {
         Button button = new Button(context, null, android.R.attr.borderlessButtonStyle);
         button.setText(text);
-        button.setCompoundDrawablesWithIntrinsicBounds(iconRes, 0, 0, 0);
         button.setTextColor(prop == ACTION_PROP_NEGATIVE ? Color.parseColor("#FA3A3A") : Color.parseColor("#2B7CFE"));
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onClick(dialog, index);
-                }
-            }
-        });
+        button.setOnClickListener(v -> listener.onClick(dialog, index));
         return button;
     }
 

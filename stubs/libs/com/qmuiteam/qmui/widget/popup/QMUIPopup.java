@@ -10,13 +10,11 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 public class QMUIPopup {
-    public static final int DIRECTION_TOP = 0;
-    public static final int DIRECTION_BOTTOM = 1;
     public static final int DIRECTION_CENTER_IN_SCREEN = 2;
 
     private final Context context;
     private final PopupWindow window;
-    private int direction = DIRECTION_BOTTOM;
+    private int direction;
     private int edgeLeft, edgeTop, edgeRight, edgeBottom;
     private float dimAmount;
 
@@ -73,20 +71,14 @@ public class QMUIPopup {
     public QMUIPopup show(View anchor) {
         if (direction == DIRECTION_CENTER_IN_SCREEN) {
             window.showAtLocation(anchor, Gravity.CENTER, (edgeLeft - edgeRight) / 2, (edgeTop - edgeBottom) / 2);
-        } else if (direction == DIRECTION_TOP) {
-            View content = window.getContentView();
-            content.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
-            window.showAsDropDown(anchor, 0, -anchor.getHeight() - content.getMeasuredHeight());
         } else {
             window.showAsDropDown(anchor);
         }
-        if (dimAmount > 0) {
-            View root = window.getContentView().getRootView();
-            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
-            lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
-            lp.dimAmount = dimAmount;
-            ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(root, lp);
-        }
+        View root = window.getContentView().getRootView();
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
+        lp.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        lp.dimAmount = dimAmount;
+        ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).updateViewLayout(root, lp);
         return this;
     }
 

@@ -2,7 +2,6 @@
 package com.scwang.smart.refresh.classics;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +18,8 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<T>> extends Li
     protected final ProgressBar mProgressView;
     protected final TextView mTitleText;
 
-    public ClassicsAbstract(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public ClassicsAbstract(Context context) {
+        super(context);
         setGravity(Gravity.CENTER);
         int padding = dp(12);
         setPadding(0, padding, 0, padding);
@@ -54,12 +53,8 @@ public abstract class ClassicsAbstract<T extends ClassicsAbstract<T>> extends Li
     /** colors[0] is the background, colors[1] the text colour. */
     @Override
     public void setPrimaryColors(int... colors) {
-        if (colors.length > 0) {
-            setBackgroundColor(colors[0]);
-        }
-        if (colors.length > 1) {
-            mTitleText.setTextColor(colors[1]);
-        }
+        setBackgroundColor(colors[0]);
+        mTitleText.setTextColor(colors[1]);
     }
 
     @Override

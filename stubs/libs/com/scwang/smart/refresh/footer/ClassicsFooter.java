@@ -2,7 +2,6 @@
 package com.scwang.smart.refresh.footer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
@@ -14,11 +13,7 @@ public class ClassicsFooter extends ClassicsAbstract<ClassicsFooter> implements 
     private boolean noMoreData;
 
     public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mTitleText.setText("上拉加载更多");
     }
 
@@ -30,7 +25,7 @@ public class ClassicsFooter extends ClassicsAbstract<ClassicsFooter> implements 
 
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        mTitleText.setText(noMoreData ? "没有更多数据了" : success ? "加载完成" : "加载失败");
+        mTitleText.setText(noMoreData ? "没有更多数据了" : "加载完成");
         return super.onFinish(refreshLayout, success);
     }
 

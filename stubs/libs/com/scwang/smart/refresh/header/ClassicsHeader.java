@@ -2,7 +2,6 @@
 package com.scwang.smart.refresh.header;
 
 import android.content.Context;
-import android.util.AttributeSet;
 
 import androidx.annotation.NonNull;
 
@@ -13,11 +12,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements RefreshHeader {
 
     public ClassicsHeader(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         mTitleText.setText("下拉可以刷新");
     }
 
@@ -29,7 +24,7 @@ public class ClassicsHeader extends ClassicsAbstract<ClassicsHeader> implements 
 
     @Override
     public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
-        mTitleText.setText(success ? "刷新完成" : "刷新失败");
+        mTitleText.setText("刷新完成");
         return super.onFinish(refreshLayout, success);
     }
 }

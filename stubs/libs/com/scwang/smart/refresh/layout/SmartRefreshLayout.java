@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout's SmartRefreshLayout: wraps one content view between a header and a footer, tracks the refresh/load-more state and flags, and calls the listener on a pull past the threshold or on autoRefresh/autoLoadMore.
+// Stand-in for SmartRefreshLayout's SmartRefreshLayout: wraps one content view between a header and a footer, tracks the refresh/load-more state and flags, and calls the listener on a pull past the threshold or on autoLoadMore.
 package com.scwang.smart.refresh.layout;
 
 import android.content.Context;
@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-import com.scwang.smart.refresh.footer.ClassicsFooter;
-import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.api.RefreshFooter;
 import com.scwang.smart.refresh.layout.api.RefreshHeader;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -28,24 +26,20 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private int[] primaryColors;
     private View content;
     private OnRefreshLoadMoreListener listener;
-    private boolean enableRefresh = true;
     private boolean enableLoadMore = true;
     private boolean noMoreData;
     private boolean refreshing;
     private boolean loading;
     private float downY;
 
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
-
+    /** The creators may set the primary colours on this layout; they are applied once header and footer exist. */
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         pullThreshold = 60 * getResources().getDisplayMetrics().density;
-        header = headerCreator != null ? headerCreator.createRefreshHeader(context, this) : new ClassicsHeader(context);
-        footer = footerCreator != null ? footerCreator.createRefreshFooter(context, this) : new ClassicsFooter(context);
+        header = headerCreator.createRefreshHeader(context, this);
+        footer = footerCreator.createRefreshFooter(context, this);
         if (primaryColors != null) {
             header.setPrimaryColors(primaryColors);
             footer.setPrimaryColors(primaryColors);
@@ -80,34 +74,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout setPrimaryColorsId(int... primaryColorId) {
-        int[] colors = new int[primaryColorId.length];
-        for (int i = 0; i < colors.length; i++) {
-            colors[i] = getContext().getColor(primaryColorId[i]);
-        }
-        primaryColors = colors;
-        if (header != null) {
-            header.setPrimaryColors(colors);
-        }
-        if (footer != null) {
-            footer.setPrimaryColors(colors);
+        primaryColors = new int[primaryColorId.length];
+        for (int i = 0; i < primaryColors.length; i++) {
+            primaryColors[i] = getContext().getColor(primaryColorId[i]);
         }
         return this;
     }
 
-    @Override
-    public RefreshLayout setEnableRefresh(boolean enabled) {
-        enableRefresh = enabled;
-        return this;
-    }
-
-    @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         updateViews();
         return this;
     }
 
-    @Override
     public RefreshLayout setNoMoreData(boolean noMoreData) {
         this.noMoreData = noMoreData;
         footer.setNoMoreData(noMoreData);
@@ -115,13 +94,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         return this;
     }
 
-    @Override
     public RefreshLayout finishRefresh() {
         if (refreshing) {
             refreshing = false;
@@ -131,7 +108,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public RefreshLayout finishLoadMore() {
         if (loading) {
             loading = false;
@@ -141,29 +117,19 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public RefreshLayout finishLoadMoreWithNoMoreData() {
-        finishLoadMore();
-        return setNoMoreData(true);
-    }
-
-    /** What a pull down at the top does: starts a refresh unless disabled or already busy. */
-    @Override
+    /** What a pull down at the top does: starts a refresh unless already busy. */
     public boolean autoRefresh() {
-        if (!enableRefresh || refreshing || loading) {
+        if (refreshing || loading) {
             return false;
         }
         refreshing = true;
         header.onStartAnimator(this, 0, 0);
         updateViews();
-        if (listener != null) {
-            listener.onRefresh(this);
-        }
+        listener.onRefresh(this);
         return true;
     }
 
     /** What a pull up at the bottom does: loads more unless disabled, out of data or already busy. */
-    @Override
     public boolean autoLoadMore() {
         if (!enableLoadMore || noMoreData || refreshing || loading) {
             return false;
@@ -171,18 +137,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         loading = true;
         footer.onStartAnimator(this, 0, 0);
         updateViews();
-        if (listener != null) {
-            listener.onLoadMore(this);
-        }
+        listener.onLoadMore(this);
         return true;
     }
 
-    @Override
-    public boolean isRefreshing() {
-        return refreshing;
-    }
-
-    @Override
     public boolean isLoading() {
         return loading;
     }

@@ -7,10 +7,6 @@ import android.app.Fragment;
 import com.yanzhenjie.permission.runtime.PermissionRequest;
 import com.yanzhenjie.permission.runtime.setting.SettingRequest;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class RuntimeOption {
 
     private final Activity activity;
@@ -23,14 +19,6 @@ public class RuntimeOption {
 
     public PermissionRequest permission(String... permissions) {
         return new PermissionRequest(activity, fragment, permissions);
-    }
-
-    public PermissionRequest permission(String[]... groups) {
-        List<String> all = new ArrayList<>();
-        for (String[] group : groups) {
-            all.addAll(Arrays.asList(group));
-        }
-        return permission(all.toArray(new String[0]));
     }
 
     public SettingRequest setting() {

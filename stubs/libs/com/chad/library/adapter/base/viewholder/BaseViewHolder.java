@@ -16,17 +16,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends View> T getViewOrNull(@IdRes int viewId) {
-        return (T) itemView.findViewById(viewId);
-    }
-
     public <T extends View> T getView(@IdRes int viewId) {
-        T view = getViewOrNull(viewId);
-        if (view == null) {
-            throw new IllegalStateException("No view found with id " + viewId);
-        }
-        return view;
+        return itemView.findViewById(viewId);
     }
 
     public BaseViewHolder setText(@IdRes int viewId, CharSequence value) {
