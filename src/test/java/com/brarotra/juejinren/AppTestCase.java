@@ -108,12 +108,17 @@ public abstract class AppTestCase {
         return log.toString().contains(text);
     }
 
+    /** POSTs a JSON body to the server with the stored session's token and returns the reply. */
+    protected JSONObject api(String path, JSONObject body) throws Exception {
+        Request request = new Request.Builder().url(server.baseUrl() + path)
+                .header("Authorization", SPUtils.getInstance().getString("access_token"))
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
+        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+    }
+
     /** Logs in on the server and stores the session the way the app's login screens do. */
     protected void loginAs(String phone, String password) throws Exception {
-        JSONObject body = new JSONObject().put("phone", phone).put("password", password);
-        Request request = new Request.Builder().url(server.baseUrl() + "/api/userInfo/login")
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        JSONObject data = new JSONObject(new OkHttpClient().newCall(request).execute().body().string())
+        JSONObject data = api("/api/userInfo/login", new JSONObject().put("phone", phone).put("password", password))
                 .getJSONObject("result_data");
         SPUtils sp = SPUtils.getInstance();
         sp.put("access_token", data.getString("token"));

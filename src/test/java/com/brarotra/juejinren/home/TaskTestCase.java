@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.AppTestCase;
 import com.brarotra.juejinren.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -20,10 +19,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** Task-list tests: server calls made as the stored user, and the task names a list shows. */
 public abstract class TaskTestCase extends AppTestCase {
@@ -34,10 +29,7 @@ public abstract class TaskTestCase extends AppTestCase {
         for (int i = 0; i < kv.length; i += 2) {
             body.put(kv[i], kv[i + 1]);
         }
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .header("Authorization", SPUtils.getInstance().getString("access_token"))
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
+        return api(path, body);
     }
 
     /** Logs in as the seeded user, verifies the real name and publishes tasks; returns their ids. */

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.AppTestCase;
 import com.brarotra.juejinren.MainActivity;
 import com.brarotra.juejinren.R;
@@ -16,10 +15,6 @@ import com.brarotra.juejinren.R;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 /** What the me-area tests share: clicking a shown text, and calling the server as the stored user. */
 abstract class MeTestCase extends AppTestCase {
@@ -48,14 +43,6 @@ abstract class MeTestCase extends AppTestCase {
         main.findViewById(rowId).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-    }
-
-    /** POSTs a JSON body with the stored session's token and returns the reply. */
-    JSONObject api(String path, JSONObject body) throws Exception {
-        Request request = new Request.Builder().url(server.baseUrl() + path)
-                .header("Authorization", SPUtils.getInstance().getString("access_token"))
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        return new JSONObject(new OkHttpClient().newCall(request).execute().body().string());
     }
 
     /** Verifies the stored user's real name, publishes `extra` tasks, and applies to them and to the open seed tasks. */
