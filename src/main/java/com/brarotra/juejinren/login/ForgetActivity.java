@@ -1,6 +1,5 @@
 package com.brarotra.juejinren.login;
 
-import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.InputType;
@@ -11,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
 
 import app.login.presenter.ResetPasswordPresenter;
 import app.login.view.RegisterView;
@@ -73,11 +71,6 @@ public class ForgetActivity extends BaseActivity implements RegisterView {
         confirmClearIcon = findViewById(R.id.register_confirm_password_cancel);
         confirmToggleIcon = findViewById(R.id.register_confirm_password_see_img);
         commitText = findViewById(R.id.login_commit);
-    }
-
-    @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
     }
 
     @Override
@@ -208,17 +201,7 @@ public class ForgetActivity extends BaseActivity implements RegisterView {
     }
 
     @Override
-    public void showToast(String msg) {
-        ToastUtils.showShort(msg);
-    }
-
-    @Override
     public void hideLoading() {
-    }
-
-    @Override
-    public void showError(String errorMsg) {
-        ToastUtils.showShort(errorMsg);
     }
 
     @Override

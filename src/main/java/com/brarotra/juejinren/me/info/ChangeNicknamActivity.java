@@ -1,7 +1,6 @@
 package com.brarotra.juejinren.me.info;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -10,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.Nullable;
 
 import app.account.presenter.UserInfoPresenter;
 import app.account.view.NicknameView;
@@ -56,11 +54,6 @@ public class ChangeNicknamActivity extends BaseActivity implements NicknameView 
         // is set here.
         nicknameEdit.setText(SPUtils.getInstance().getString("name"));
         nicknameClearIcon.setVisibility(nicknameEdit.length() == 0 ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
-    public void initData(@Nullable Bundle savedInstanceState) {
-        super.initData(savedInstanceState);
     }
 
     @Override
@@ -122,11 +115,6 @@ public class ChangeNicknamActivity extends BaseActivity implements NicknameView 
         intent.putExtra("nickName", nickname);
         setResult(101, intent);
         finish();
-    }
-
-    @Override
-    public void showError(String msg) {
-        ToastUtils.showShort(msg);
     }
 
     @Override
