@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -30,11 +26,10 @@ import java.time.Duration;
 /**
  * The start: plays the host's part for a new user. Launches the manifest's launcher activity against
  * the API stand-in, agrees to the consent dialog, follows the countdown into MainActivity and opens
- * each tab, as a new user would. Each screen's shown text and a PNG go to the start.out directory
- * (default target/start).
+ * each tab, as a new user would. Each screen's shown text goes to the start.out directory (default
+ * target/start).
  * Not a test: run it with `mvn -q test -Dtest=StartApp`.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h780dp-xhdpi")
 public class StartApp extends AppTestCase {
 
@@ -88,18 +83,12 @@ public class StartApp extends AppTestCase {
         }
     }
 
-    /** Writes the window's shown text and a PNG of it, and prints both paths and the text. */
+    /** Writes the window's shown text, and prints its path and the text. */
     private void write(String name, Window window) throws Exception {
         View decor = window.getDecorView();
         String text = textOf(decor);
         File txt = new File(dir, name + ".txt");
-        File png = new File(dir, name + ".png");
         Files.write(txt.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.out.println("== " + name + ": " + txt.getAbsolutePath() + ", " + png.getAbsolutePath() + "\n" + text);
+        System.out.println("== " + name + ": " + txt.getAbsolutePath() + "\n" + text);
     }
 }
