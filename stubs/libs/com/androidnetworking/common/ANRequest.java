@@ -1,12 +1,15 @@
 // Stand-in for Fast Android Networking's ANRequest and its builders: sends the described request through OkHttp (enqueue) and delivers replies on the main looper.
 package com.androidnetworking.common;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.AnalyticsListener;
+import com.androidnetworking.interfaces.BitmapRequestListener;
 import com.androidnetworking.interfaces.DownloadListener;
 import com.androidnetworking.interfaces.DownloadProgressListener;
 import com.androidnetworking.interfaces.JSONObjectRequestListener;
@@ -141,6 +144,37 @@ public class ANRequest {
                 } catch (JSONException e) {
                     ANError error = error(new ANError(e), 0, "parseError");
                     MAIN.post(() -> listener.onError(error));
+                }
+            }
+        }, error -> MAIN.post(() -> listener.onError(error)));
+    }
+
+    public void getAsBitmap(final BitmapRequestListener listener) {
+        enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                ANError error = error(new ANError(e), 0, "connectionError");
+                MAIN.post(() -> listener.onError(error));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (ResponseBody body = response.body()) {
+                    if (!response.isSuccessful()) {
+                        ANError error = error(new ANError(), response.code(), "responseFromServerError");
+                        error.setErrorBody(body.string());
+                        MAIN.post(() -> listener.onError(error));
+                        return;
+                    }
+                    Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
+                    if (bitmap == null) {
+                        ANError error = error(new ANError(), 0, "parseError");
+                        MAIN.post(() -> listener.onError(error));
+                    } else {
+                        MAIN.post(() -> listener.onResponse(bitmap));
+                    }
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
         }, error -> MAIN.post(() -> listener.onError(error)));

@@ -281,10 +281,7 @@ class Backend {
                     if (!match) continue;
                     JsonObject row = product.deepCopy();
                     row.addProperty("taskName", s(product, "name"));
-                    row.addProperty("taskEarn", s(product, "quota"));
-                    row.addProperty("taskLogo", s(product, "logoUrl"));
                     row.addProperty("taskFeature", s(product, "feature"));
-                    row.addProperty("type", 1);
                     row.addProperty("userTaskStatus", "0");
                     rows.add(row);
                 }

@@ -6,7 +6,7 @@ import app.base.BasePresenter;
 import app.home.view.TradeFloorView;
 
 import com.androidnetworking.error.ANError;
-import com.brarotra.juejinren.home.model.HomeBaseBean;
+import com.brarotra.juejinren.home.model.TradeFloorBaseModel;
 import com.brarotra.juejinren.network.NetHelper;
 import com.google.gson.Gson;
 
@@ -38,7 +38,7 @@ public class ProductListPresenter extends BasePresenter {
                     if (response.getInt("result_code") == 0) {
                         String data = response.getString("result_data");
                         Gson gson = new Gson();
-                        HomeBaseBean models = gson.fromJson(data, HomeBaseBean.class);
+                        TradeFloorBaseModel models = gson.fromJson(data, TradeFloorBaseModel.class);
                         view.showTradeFloor(models);
                     } else {
                         view.showToast(response.getString("result_msg"));

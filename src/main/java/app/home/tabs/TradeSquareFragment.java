@@ -158,7 +158,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
             refreshLayout.setNoMoreData(!tradeFloorBaseModel.isHasNextPage());
             if (pageNum == 1){
                 refreshLayout.finishRefresh();
-                adapter.setNewInstance(tradeFloorBaseModel.getList());
+                adapter.setNewData(tradeFloorBaseModel.getList());
             } else{
                 refreshLayout.finishLoadMore();
                 adapter.addData(tradeFloorBaseModel.getList());

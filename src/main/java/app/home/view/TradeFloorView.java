@@ -2,13 +2,13 @@ package app.home.view;
 
 import app.base.BaseView;
 
-import com.brarotra.juejinren.home.model.HomeBaseBean;
+import com.brarotra.juejinren.home.model.TradeFloorBaseModel;
 
 public interface TradeFloorView extends BaseView {
 
     /**
      * ProductListPresenter calls this only when result_code is 0.
      */
-    void showTradeFloor(HomeBaseBean models);
+    void showTradeFloor(TradeFloorBaseModel models);
 
 }

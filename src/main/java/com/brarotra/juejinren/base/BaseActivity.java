@@ -65,7 +65,7 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This runs only when needEventBus() returns true. onDestroy makes the matching call only
-        // when o(this) reports this object, so activities that skipped this step are left alone.
+        // when isRegistered(this) reports this object, so activities that skipped this step are left alone.
         if (needEventBus()) {
             EventBus.getDefault().register(this);
         }

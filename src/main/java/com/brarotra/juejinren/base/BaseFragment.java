@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.List;
 
 /**
- * Base fragment. S0 builds the view, runs the init hooks, and hands back the LoadSir wrapper
+ * Base fragment. onCreateView builds the view, runs the init hooks, and hands back the LoadSir wrapper
  * instead of the inflated layout.
  */
 public abstract class BaseFragment extends QMUIFragment implements BaseView {

@@ -156,7 +156,7 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
             refreshLayout.setNoMoreData(!tradeFloorBessBean.isHasNextPage());
             if (pageNum == 1) {
                 refreshLayout.finishRefresh();
-                adapter.setNewInstance(tradeFloorBessBean.getList());
+                adapter.setNewData(tradeFloorBessBean.getList());
             } else {
                 refreshLayout.finishLoadMore();
                 adapter.addData(tradeFloorBessBean.getList());

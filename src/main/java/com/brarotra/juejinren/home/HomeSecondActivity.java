@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.home.adapter.HomeProductAdapter;
+import app.home.adapter.HomeTradeAdapter;
 import app.home.presenter.ProductListPresenter;
 import app.home.view.TradeFloorView;
 import app.util.SpaceItemDecoration;
@@ -20,8 +20,8 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.base.BaseActivity;
-import com.brarotra.juejinren.home.model.HomeProductBean;
-import com.brarotra.juejinren.home.model.HomeBaseBean;
+import com.brarotra.juejinren.home.model.TradeFloorBaseModel;
+import com.brarotra.juejinren.home.model.TradeFloorModel;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
@@ -33,7 +33,7 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private QMUITopBar topBar;
-    private HomeProductAdapter adapter;
+    private HomeTradeAdapter adapter;
     private ProductListPresenter presenter;
     private String isRapid;
     private String isRateLow;
@@ -71,7 +71,7 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
 
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (checkLogin()) {
-            HomeProductBean item = (HomeProductBean) adapter.getData().get(position);
+            TradeFloorModel item = (TradeFloorModel) adapter.getData().get(position);
         }
     }
 
@@ -125,7 +125,7 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
         recyclerView = findViewById(R.id.excellent_goods_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        adapter = new HomeProductAdapter();
+        adapter = new HomeTradeAdapter();
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(10), SizeUtils.dp2px(10)));
     }
@@ -146,12 +146,12 @@ public class HomeSecondActivity extends BaseActivity implements TradeFloorView {
     }
 
     @Override
-    public void showTradeFloor(HomeBaseBean tradeFloorBessBean) {
+    public void showTradeFloor(TradeFloorBaseModel tradeFloorBessBean) {
         if (tradeFloorBessBean != null) {
             refreshLayout.setNoMoreData(!tradeFloorBessBean.isHasNextPage());
             if (pageNum == 1) {
                 refreshLayout.finishRefresh();
-                adapter.setNewInstance(tradeFloorBessBean.getList());
+                adapter.setNewData(tradeFloorBessBean.getList());
             } else {
                 refreshLayout.finishLoadMore();
                 adapter.addData(tradeFloorBessBean.getList());

@@ -181,7 +181,7 @@ public class ContactServiceActivity extends BaseActivity {
         bean.setContent(content);
         contactList.add(bean);
         recyclerView.setAdapter(adapter);
-        adapter.setNewInstance(contactList);
+        adapter.setNewData(contactList);
         inputEt = findViewById(R.id.input_et);
         sendImg = findViewById(R.id.send_img);
 

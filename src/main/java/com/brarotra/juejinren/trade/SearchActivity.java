@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
             refreshLayout.setNoMoreData(!tradeFloorBaseModel.isHasNextPage());
             if (pageNum == 1) {
                 refreshLayout.finishRefresh();
-                adapter.setNewInstance(tradeFloorBaseModel.getList());
+                adapter.setNewData(tradeFloorBaseModel.getList());
             } else {
                 refreshLayout.finishLoadMore();
                 adapter.addData(tradeFloorBaseModel.getList());

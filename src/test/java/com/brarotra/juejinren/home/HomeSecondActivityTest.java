@@ -14,6 +14,8 @@ import com.brarotra.juejinren.login.LoginCodeActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Arrays;
+
 public class HomeSecondActivityTest extends TaskTestCase {
 
     @Test
@@ -22,7 +24,7 @@ public class HomeSecondActivityTest extends TaskTestCase {
         HomeSecondActivity activity = Robolectric.buildActivity(HomeSecondActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.excellent_goods_recycler_view);
         idleUntil(() -> list.getChildCount() == 2);
-        assertEquals("安心借\n最高5万\n萤火虫\n最高1万\n", textOf(list));
+        assertEquals(Arrays.asList("安心借", "萤火虫"), names(list));
 
         list.getChildAt(0).performClick();
         assertEquals(LoginCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -52,14 +52,9 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     }
 
     /** Shows the given list object itself (later changes to it show after a notify call). */
-    public void setNewInstance(@Nullable List<T> list) {
+    public void setNewData(@Nullable List<T> list) {
         data = list == null ? new ArrayList<>() : list;
         notifyDataSetChanged();
-    }
-
-    /** The older name of setNewInstance. */
-    public void setNewData(@Nullable List<T> list) {
-        setNewInstance(list);
     }
 
     public void addData(@NonNull Collection<? extends T> newData) {

@@ -231,7 +231,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
             // calls, so the list and refresh layout are left as they were.
             if (page == 1) {
                 refreshLayout.finishRefresh();
-                adapter.setNewInstance(baseModel.getList());
+                adapter.setNewData(baseModel.getList());
             } else {
                 refreshLayout.finishLoadMore();
                 adapter.addData(baseModel.getList());

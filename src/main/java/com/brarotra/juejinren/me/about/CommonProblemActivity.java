@@ -15,7 +15,6 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.common.util.helper.ImmersionBarHelper;
 
-import com.blankj.utilcode.util.ToastUtils;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.base.BaseActivity;
 import com.brarotra.juejinren.me.about.model.CommonProblemBaseModel;
@@ -114,6 +113,7 @@ public class CommonProblemActivity extends BaseActivity implements CommonProblem
     public void showProblems(CommonProblemBaseModel res) {
         if (res != null) {
             List<CommonProblemModel> list = res.getList();
+            refreshLayout.setNoMoreData(!res.isHasNextPage());
             if (page == 1) {
                 refreshLayout.finishRefresh();
                 adapter.setNewData(list);
@@ -121,20 +121,7 @@ public class CommonProblemActivity extends BaseActivity implements CommonProblem
                 refreshLayout.finishLoadMore();
                 adapter.addData(list);
             }
-            // A short page is the last one.
-            refreshLayout.setEnableLoadMore(list.size() >= PAGE_SIZE);
         }
-    }
-
-    @Override
-    public void showError(String msg) {
-        refreshLayout.finishRefresh();
-        refreshLayout.finishLoadMore();
-        // The failed page is asked for again on the next load-more.
-        if (page > 1) {
-            page--;
-        }
-        ToastUtils.showShort(msg);
     }
 
     @Override
