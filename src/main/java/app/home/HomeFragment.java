@@ -580,7 +580,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             // any other value appends.
             if (pageNum == 1) {
                 refreshLayout.finishRefresh();
-                goodsAdapter.setNewInstance(model.getList());
+                goodsAdapter.setNewData(model.getList());
                 bottomBanner.setAdapter(new BannerTradeAdapter(buildBannerList()))
                         .setOrientation(ViewPager2.ORIENTATION_VERTICAL)
                         .setPageTransformer(new ScaleInTransformer())
@@ -723,11 +723,11 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         RxView.clicks(homeDialogClose).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
+                loadPageData(pageNum);
                 permissionDialog.dismiss();
             }
         });
-        // Only the home_dialog_confirm view starts the permission request. The other two buttons
-        // only dismiss, and no page load is started from this dialog.
+        // Only the home_dialog_confirm view starts the permission request.
         RxView.clicks(homeDialogJujue).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
@@ -751,6 +751,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         RxView.clicks(homeDialogTongyi).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
+                loadPageData(pageNum);
                 permissionDialog.dismiss();
             }
         });

@@ -253,12 +253,13 @@ public class LoginActivity extends BaseActivity implements VersionView {
 
     @Override
     public void showUser(RegisterModel registerModel) {
-        // Same keys as LoginCodeActivity.showUser, except that one also writes auth_status.
+        // Same keys as LoginCodeActivity.showUser.
         SPUtils.getInstance().put("access_token", registerModel.getToken());
         SPUtils.getInstance().put("user_id", registerModel.getId());
         SPUtils.getInstance().put("phone", registerModel.getPhone());
         SPUtils.getInstance().put("name", registerModel.getNickName());
         SPUtils.getInstance().put("avatar", registerModel.getAvatar());
+        SPUtils.getInstance().put("auth_status", registerModel.getAuthStatus());
         // The event is posted after all values are written, so anything reacting to it can already
         // read them; finish comes last.
         EventBus.getDefault().post(new LoginEvent(0));

@@ -197,7 +197,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
 
     @Override
     public void showUser(RegisterModel registerModel) {
-        // Same keys as LoginActivity.showUser, plus auth_status, which only this screen writes.
+        // Same keys as LoginActivity.showUser.
         SPUtils.getInstance().put("access_token", registerModel.getToken());
         SPUtils.getInstance().put("user_id", registerModel.getId());
         SPUtils.getInstance().put("phone", registerModel.getPhone());

@@ -31,11 +31,14 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.base.BaseActivity;
 import com.brarotra.juejinren.base.CommonWebActivity;
+import com.brarotra.juejinren.login.model.LoginEvent;
 import com.brarotra.juejinren.login.model.RegisterModel;
 import com.gyf.immersionbar.ImmersionBar;
 import com.qmuiteam.qmui.widget.QMUITopBar;
 
 import io.reactivex.functions.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -460,6 +463,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
         SPUtils.getInstance().put("phone", model.getPhone());
         SPUtils.getInstance().put("name", model.getNickName());
         SPUtils.getInstance().put("avatar", model.getAvatar());
+        EventBus.getDefault().post(new LoginEvent(0));
         finish();
     }
 

@@ -62,6 +62,14 @@ public class HomeFragmentTest extends TaskTestCase {
     }
 
     @Test
+    public void decliningLocationInTheDialogStillLoadsTheTasks() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getShownDialogs().get(0).findViewById(R.id.home_dialog_cancel).performClick();
+        RecyclerView list = main.findViewById(R.id.excellent_goods_recycler_view);
+        idleUntil(() -> names(list).size() == 3);
+    }
+
+    @Test
     public void homeEntriesOpenTheirScreens() throws Exception {
         MainActivity main = openHome();
         ((View) main.findViewById(R.id.banner_img).getParent()).performClick();

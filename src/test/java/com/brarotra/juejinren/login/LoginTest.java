@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.AppTestCase;
+import com.brarotra.juejinren.MainActivity;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.login.model.LoginEvent;
 import com.brarotra.juejinren.network.NetHelper;
@@ -120,6 +122,8 @@ public class LoginTest extends AppTestCase {
 
     @Test
     public void registerCreatesAccountAndStoresItsSession() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.radio_button_profile).performClick();
         LoginCodeActivity codeLogin = Robolectric.buildActivity(LoginCodeActivity.class).setup().get();
         tap(codeLogin, R.id.login_code_register);
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class,
@@ -133,6 +137,7 @@ public class LoginTest extends AppTestCase {
         idleUntil(register::isFinishing);
         assertFalse(session().isEmpty());
         assertEquals("13900000001", SPUtils.getInstance().getString("phone"));
+        assertEquals("13900000001", ((TextView) main.findViewById(R.id.profile_phone)).getText().toString());
         loginAs("13900000001", "abc123");
     }
 

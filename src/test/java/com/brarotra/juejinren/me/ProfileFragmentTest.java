@@ -9,12 +9,14 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.brarotra.juejinren.MainActivity;
 import com.brarotra.juejinren.R;
+import com.brarotra.juejinren.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +66,14 @@ public class ProfileFragmentTest extends MeTestCase {
         assertEquals("", SPUtils.getInstance().getString("access_token"));
         assertEquals("登录/注册", text(me, R.id.profile_phone));
         assertEquals(View.GONE, me.findViewById(R.id.logout).getVisibility());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_et)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.login_code_et)).setText("123456");
+        ((CheckBox) login.findViewById(R.id.register_rule)).setChecked(true);
+        login.findViewById(R.id.login_commit).performClick();
+        idleUntil(login::isFinishing);
+        assertEquals("已认证", text(me, R.id.auth_tv));
     }
 
     @Test
