@@ -115,13 +115,7 @@ public class ANRequest {
     }
 
     public void getAsOkHttpResponseAndJSONObject(final OkHttpResponseAndJSONObjectRequestListener listener) {
-        enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ANError error = error(new ANError(e), 0, "connectionError");
-                MAIN.post(() -> listener.onError(error));
-            }
-
+        enqueue(new Reply(error -> MAIN.post(() -> listener.onError(error))) {
             @Override
             public void onResponse(Call call, Response response) {
                 String text;
@@ -133,43 +127,31 @@ public class ANRequest {
                     return;
                 }
                 if (!response.isSuccessful()) {
-                    ANError error = error(new ANError(), response.code(), "responseFromServerError");
-                    error.setErrorBody(text);
-                    MAIN.post(() -> listener.onError(error));
+                    sink.deliver(serverError(response, text));
                     return;
                 }
                 try {
                     JSONObject json = new JSONObject(text);
                     MAIN.post(() -> listener.onResponse(response, json));
                 } catch (JSONException e) {
-                    ANError error = error(new ANError(e), 0, "parseError");
-                    MAIN.post(() -> listener.onError(error));
+                    sink.deliver(error(new ANError(e), 0, "parseError"));
                 }
             }
-        }, error -> MAIN.post(() -> listener.onError(error)));
+        });
     }
 
     public void getAsBitmap(final BitmapRequestListener listener) {
-        enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ANError error = error(new ANError(e), 0, "connectionError");
-                MAIN.post(() -> listener.onError(error));
-            }
-
+        enqueue(new Reply(error -> MAIN.post(() -> listener.onError(error))) {
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        ANError error = error(new ANError(), response.code(), "responseFromServerError");
-                        error.setErrorBody(body.string());
-                        MAIN.post(() -> listener.onError(error));
+                        sink.deliver(serverError(response, body.string()));
                         return;
                     }
                     Bitmap bitmap = BitmapFactory.decodeStream(body.byteStream());
                     if (bitmap == null) {
-                        ANError error = error(new ANError(), 0, "parseError");
-                        MAIN.post(() -> listener.onError(error));
+                        sink.deliver(error(new ANError(), 0, "parseError"));
                     } else {
                         MAIN.post(() -> listener.onResponse(bitmap));
                     }
@@ -177,24 +159,16 @@ public class ANRequest {
                     onFailure(call, e);
                 }
             }
-        }, error -> MAIN.post(() -> listener.onError(error)));
+        });
     }
 
     public void startDownload(final DownloadListener listener) {
-        enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                ANError error = error(new ANError(e), 0, "connectionError");
-                MAIN.post(() -> listener.onError(error));
-            }
-
+        enqueue(new Reply(error -> MAIN.post(() -> listener.onError(error))) {
             @Override
             public void onResponse(Call call, Response response) {
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful()) {
-                        ANError error = error(new ANError(), response.code(), "responseFromServerError");
-                        error.setErrorBody(body.string());
-                        MAIN.post(() -> listener.onError(error));
+                        sink.deliver(serverError(response, body.string()));
                         return;
                     }
                     File dir = new File(dirPath);
@@ -215,15 +189,29 @@ public class ANRequest {
                     onFailure(call, e);
                 }
             }
-        }, error -> MAIN.post(() -> listener.onError(error)));
+        });
     }
 
     private interface ErrorSink {
         void deliver(ANError error);
     }
 
+    /** One request's reply handler: errors, a connection failure among them, go to its sink. */
+    private abstract static class Reply implements Callback {
+        final ErrorSink sink;
+
+        Reply(ErrorSink sink) {
+            this.sink = sink;
+        }
+
+        @Override
+        public void onFailure(Call call, IOException e) {
+            sink.deliver(error(new ANError(e), 0, "connectionError"));
+        }
+    }
+
     /** Builds the OkHttp request and enqueues it; a request that cannot be built fails as a connection error. */
-    private void enqueue(Callback callback, ErrorSink onBuildError) {
+    private void enqueue(Reply reply) {
         Call call;
         try {
             HttpUrl.Builder urlBuilder = rewrite(HttpUrl.get(url)).newBuilder();
@@ -241,10 +229,10 @@ public class ANRequest {
             builder.method(method, body);
             call = (client != null ? client : AndroidNetworking.getClient()).newCall(builder.build());
         } catch (RuntimeException e) {
-            onBuildError.deliver(error(new ANError(e), 0, "connectionError"));
+            reply.sink.deliver(error(new ANError(e), 0, "connectionError"));
             return;
         }
-        call.enqueue(callback);
+        call.enqueue(reply);
     }
 
     private RequestBody requestBody() {
@@ -311,6 +299,13 @@ public class ANRequest {
             long bytesReceived = response.body().contentLength();
             MAIN.post(() -> analyticsListener.onReceived(taken, bytesSent, bytesReceived, false));
         }
+    }
+
+    /** A reply that is not a success, with its code and body kept. */
+    private static ANError serverError(Response response, String body) {
+        ANError error = error(new ANError(), response.code(), "responseFromServerError");
+        error.setErrorBody(body);
+        return error;
     }
 
     private static ANError error(ANError error, int code, String detail) {
