@@ -35,7 +35,9 @@ public class CommonWebActivityTest extends AppTestCase {
         System.setProperty("amap.lat", "31.23");
         System.setProperty("amap.lng", "121.47");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> serverLogged("/api/taskInfo/listApp -> 200 result_code=0") && page(main) != null);
+        // The banner click waits for the task page, so wait until its rows show beside the header.
+        RecyclerView tasks = main.findViewById(R.id.excellent_goods_recycler_view);
+        idleUntil(() -> tasks.getChildCount() > 1 && page(main) != null);
         System.clearProperty("amap.lat");
         System.clearProperty("amap.lng");
         page(main).performClick();
