@@ -155,8 +155,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             showPermissionDialog();
         } else {
             // The first callback locates only when the system location switch is on; otherwise it
-            // just shows the toast and loads nothing. The second callback loads the page without a
-            // location.
+            // shows the toast and loads the page without a location, as the second callback does.
             AndPermission.with(getActivity()).runtime()
                     .permission(Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)
                     .rationale(new LocationPermissionRationale())
@@ -165,6 +164,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
                             locateCity();
                         } else {
                             ToastUtils.showLong("请打开位置开关");
+                            // Posted: an already granted permission calls back before initData
+                            // creates the presenter.
+                            goodsRecyclerView.post(() -> loadPageData(pageNum));
                         }
                     })
                     .onDenied(neverAskAgainList -> {
@@ -408,6 +410,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             locateCity();
         } else {
             ToastUtils.showLong("请打开位置开关");
+            loadPageData(pageNum);
         }
     }
 
@@ -739,6 +742,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
                                 locateCity();
                             } else {
                                 ToastUtils.showLong("请打开位置开关");
+                                loadPageData(pageNum);
                             }
                         })
                         .onDenied(neverAskAgainList -> {

@@ -28,6 +28,11 @@ public class HomeTradeMultiAdapter extends BaseMultiItemQuickAdapter<TradeFloorM
             holder.setText(R.id.home_product_name_tv, tradeFloorModel.getTaskName());
             holder.setText(R.id.home_product_company_name_tv, tradeFloorModel.getRecruiters());
             holder.setText(R.id.home_product_unit_name_tv, tradeFloorModel.getTaskEarn());
+            // A row is reused for other items, so its labels start hidden and only this item's
+            // features are shown.
+            holder.setGone(R.id.home_list_item_label, true);
+            holder.setGone(R.id.home_list_item_label1, true);
+            holder.setGone(R.id.home_list_item_label2, true);
             if (!TextUtils.isEmpty(tradeFloorModel.getTaskFeature())) {
                 // features are separated by a full-width or an ASCII comma
                 if (tradeFloorModel.getTaskFeature().contains("，") || tradeFloorModel.getTaskFeature().contains(",")) {
@@ -45,13 +50,17 @@ public class HomeTradeMultiAdapter extends BaseMultiItemQuickAdapter<TradeFloorM
                         holder.setGone(R.id.home_list_item_label, false);
                         holder.setGone(R.id.home_list_item_label1, false);
                         holder.setGone(R.id.home_list_item_label2, true);
-                    } else if (splitSpace.length == 3) {
+                    } else if (splitSpace.length >= 3) {
+                        // four or more parts show the first three
                         holder.setText(R.id.home_list_item_label, splitSpace[0]);
                         holder.setText(R.id.home_list_item_label1, splitSpace[1]);
                         holder.setText(R.id.home_list_item_label2, splitSpace[2]);
                         holder.setGone(R.id.home_list_item_label, false);
                         holder.setGone(R.id.home_list_item_label1, false);
                         holder.setGone(R.id.home_list_item_label2, false);
+                    } else if (splitSpace.length == 1) {
+                        holder.setText(R.id.home_list_item_label, splitSpace[0]);
+                        holder.setGone(R.id.home_list_item_label, false);
                     }
                 } else {
                     holder.setText(R.id.home_list_item_label, tradeFloorModel.getTaskFeature());
@@ -59,10 +68,9 @@ public class HomeTradeMultiAdapter extends BaseMultiItemQuickAdapter<TradeFloorM
                     holder.setGone(R.id.home_list_item_label1, true);
                     holder.setGone(R.id.home_list_item_label2, true);
                 }
-                // The count is set only for items with a feature string; an empty count shows the
-                // fixed text "1024".
-                holder.setText(R.id.apply_count, TextUtils.isEmpty(tradeFloorModel.getTaskDrawCount()) ? "1024" : tradeFloorModel.getTaskDrawCount());
             }
+            // An empty count shows the fixed text "1024".
+            holder.setText(R.id.apply_count, TextUtils.isEmpty(tradeFloorModel.getTaskDrawCount()) ? "1024" : tradeFloorModel.getTaskDrawCount());
             if (holder.getItemViewType() == 0) {
                 // On type-0 rows a status of "1" reads "contact company", and anything else reads
                 // "sign up now".

@@ -29,6 +29,11 @@ public class TradeFloorAdapter extends BaseMultiItemQuickAdapter<TradeFloorModel
             helper.setText(R.id.home_product_company_name_tv, item.getRecruiters());
             // 单价
             helper.setText(R.id.home_product_unit_name_tv, item.getTaskEarn());
+            // A row is reused for other items, so its labels start hidden and only this item's
+            // features are shown.
+            helper.setGone(R.id.home_list_item_label, true);
+            helper.setGone(R.id.home_list_item_label1, true);
+            helper.setGone(R.id.home_list_item_label2, true);
             // 标签
             if (!TextUtils.isEmpty(item.getTaskFeature())) {
                 // The full-width comma is checked first and, when present, is the only separator
@@ -47,13 +52,17 @@ public class TradeFloorAdapter extends BaseMultiItemQuickAdapter<TradeFloorModel
                         helper.setGone(R.id.home_list_item_label, false);
                         helper.setGone(R.id.home_list_item_label1, false);
                         helper.setGone(R.id.home_list_item_label2, true);
-                    }else if (split.length ==3){
+                    }else if (split.length >=3){
+                        // four or more parts show the first three
                         helper.setText(R.id.home_list_item_label, split[0]);
                         helper.setText(R.id.home_list_item_label1, split[1]);
                         helper.setText(R.id.home_list_item_label2, split[2]);
                         helper.setGone(R.id.home_list_item_label, false);
                         helper.setGone(R.id.home_list_item_label1, false);
                         helper.setGone(R.id.home_list_item_label2, false);
+                    }else if (split.length ==1){
+                        helper.setText(R.id.home_list_item_label, split[0]);
+                        helper.setGone(R.id.home_list_item_label, false);
                     }
                 }else{
                     helper.setText(R.id.home_list_item_label, item.getTaskFeature());
@@ -61,12 +70,10 @@ public class TradeFloorAdapter extends BaseMultiItemQuickAdapter<TradeFloorModel
                     helper.setGone(R.id.home_list_item_label1, true);
                     helper.setGone(R.id.home_list_item_label2, true);
                 }
-
-
-                // Falls back to "1024" when the draw count is empty. The count is set only when
-                // the feature text is not empty.
-                helper.setText(R.id.apply_count, TextUtils.isEmpty(item.getTaskDrawCount()) ? "1024" :item.getTaskDrawCount());
             }
+
+            // Falls back to "1024" when the draw count is empty.
+            helper.setText(R.id.apply_count, TextUtils.isEmpty(item.getTaskDrawCount()) ? "1024" :item.getTaskDrawCount());
 
             // 按钮
             if (helper.getItemViewType() == 0){ // 任务

@@ -26,7 +26,11 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskModel, BaseViewHolder>
             helper.setText(R.id.home_product_name_tv, item.getTaskName())
                     .setText(R.id.home_product_company_name_tv, item.getRecruiters())
                     .setText(R.id.home_product_unit_name_tv, item.getTaskEarn());
-            // With an empty or null feature, the three label views are left exactly as they were.
+            // A row is reused for other items, so its labels start hidden and only this item's
+            // features are shown.
+            helper.setGone(R.id.home_list_item_label, true)
+                    .setGone(R.id.home_list_item_label1, true)
+                    .setGone(R.id.home_list_item_label2, true);
             if (!TextUtils.isEmpty(item.getTaskFeature())) {
                 // 标签可用全角或半角逗号分隔
                 if (item.getTaskFeature().contains("，") || item.getTaskFeature().contains(",")) {
@@ -38,21 +42,23 @@ public class TaskListAdapter extends BaseQuickAdapter<TaskModel, BaseViewHolder>
                     } else {
                         split = item.getTaskFeature().split(",");
                     }
-                    // Only two or three parts change the labels. "a," splits to just "a", and four
-                    // or more parts also leave the labels untouched.
+                    // "a," splits to just "a"; four or more parts show the first three.
                     if (split.length == 2) {
                         helper.setText(R.id.home_list_item_label, split[0])
                                 .setText(R.id.home_list_item_label1, split[1])
                                 .setGone(R.id.home_list_item_label, false)
                                 .setGone(R.id.home_list_item_label1, false)
                                 .setGone(R.id.home_list_item_label2, true);
-                    } else if (split.length == 3) {
+                    } else if (split.length >= 3) {
                         helper.setText(R.id.home_list_item_label, split[0])
                                 .setText(R.id.home_list_item_label1, split[1])
                                 .setText(R.id.home_list_item_label2, split[2])
                                 .setGone(R.id.home_list_item_label, false)
                                 .setGone(R.id.home_list_item_label1, false)
                                 .setGone(R.id.home_list_item_label2, false);
+                    } else if (split.length == 1) {
+                        helper.setText(R.id.home_list_item_label, split[0])
+                                .setGone(R.id.home_list_item_label, false);
                     }
                 } else {
                     // With no comma, the whole string goes into the first label and the other two

@@ -1,10 +1,12 @@
 package com.brarotra.juejinren.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
@@ -17,14 +19,26 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarotra.juejinren.MainActivity;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.base.CommonWebActivity;
+import com.brarotra.juejinren.home.model.TradeFloorModel;
 import com.brarotra.juejinren.me.about.CommonProblemActivity;
+import com.brarotra.juejinren.me.task.model.TaskModel;
 import com.brarotra.juejinren.trade.TaskDetailActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.home.adapter.HomeTradeAdapter;
+import app.home.adapter.HomeTradeMultiAdapter;
+import app.home.tabs.TradeFloorAdapter;
+import app.task.list.TaskListAdapter;
 
 public class HomeFragmentTest extends TaskTestCase {
 
@@ -67,6 +81,45 @@ public class HomeFragmentTest extends TaskTestCase {
         ShadowDialog.getShownDialogs().get(0).findViewById(R.id.home_dialog_cancel).performClick();
         RecyclerView list = main.findViewById(R.id.excellent_goods_recycler_view);
         idleUntil(() -> names(list).size() == 3);
+    }
+
+    @Test
+    public void locationSwitchedOffStillLoadsTheTasks() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setLocationEnabled(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.excellent_goods_recycler_view);
+        idleUntil(() -> names(list).size() == 3);
+    }
+
+    /** A row first bound to an applied task with three features, then rebound, shows only the new task's labels. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    @Test
+    public void reboundRowsShowOnlyTheirOwnLabels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        String[][] cases = {{"", ""}, {"甲,", "甲\n"}, {"甲,乙,丙,丁", "甲\n乙\n丙\n"}};
+        for (BaseQuickAdapter adapter : new BaseQuickAdapter[]{new HomeTradeAdapter(), new HomeTradeMultiAdapter(),
+                new TradeFloorAdapter(), new TaskListAdapter()}) {
+            RecyclerView list = new RecyclerView(activity, null);
+            list.setAdapter(adapter);
+            Class<?> model = adapter instanceof TaskListAdapter ? TaskModel.class : TradeFloorModel.class;
+            for (String[] c : cases) {
+                adapter.setNewData(row(model, "{taskFeature:'日结，周末，包午餐',taskDrawCount:'36',userTaskStatus:'1'}"));
+                adapter.setNewData(row(model, "{taskFeature:'" + c[0] + "'}"));
+                View shown = list.getChildAt(0);
+                assertEquals(c[1], textOf(shown.findViewById(R.id.home_list_item_label))
+                        + textOf(shown.findViewById(R.id.home_list_item_label1)) + textOf(shown.findViewById(R.id.home_list_item_label2)));
+                assertFalse(textOf(shown).matches("(?s).*(36|已申请).*"));
+            }
+        }
+    }
+
+    private static List row(Class<?> model, String json) {
+        List rows = new ArrayList();
+        rows.add(new Gson().fromJson(json, model));
+        return rows;
     }
 
     @Test
