@@ -626,12 +626,13 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort("网络异常");
                 }
             }
 
             @Override
             public void onError(ANError anError) {
-
+                ToastUtils.showShort("网络异常");
             }
         });
     }

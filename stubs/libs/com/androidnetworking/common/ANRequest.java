@@ -16,6 +16,7 @@ import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.androidnetworking.interfaces.OkHttpResponseAndJSONObjectRequestListener;
 import com.androidnetworking.interfaces.UploadProgressListener;
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -340,6 +341,14 @@ public class ANRequest {
 
         public T addQueryParameter(Map<String, String> queryParameterMap) {
             request.queryParams.putAll(queryParameterMap);
+            return self();
+        }
+
+        /** The object's fields (or a map's entries) as strings, through Gson. */
+        public T addQueryParameter(Object object) {
+            Gson gson = new Gson();
+            request.queryParams.putAll(gson.<Map<String, String>>fromJson(gson.toJson(object),
+                    new TypeToken<Map<String, String>>() {}.getType()));
             return self();
         }
 

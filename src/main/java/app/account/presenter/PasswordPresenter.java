@@ -49,20 +49,21 @@ public class PasswordPresenter extends BasePresenter {
                     public void onError(ANError anError) {
                         try {
 
-                            // With an error body, the message is shown only for a non-zero code.
-                            // Without a body, a fixed network message is shown.
+                            // With an error body, its message is shown for a non-zero code. Code 0,
+                            // no body, or a body that cannot be read shows a fixed network message.
                             if (anError.getErrorBody() != null) {
                                 JSONObject errorResponse = new JSONObject(anError.getErrorBody());
                                 if (errorResponse.getInt("code") != 0) {
                                     view.showError(errorResponse.getString("message"));
+                                } else {
+                                    view.showError("网络异常");
                                 }
                             } else {
                                 view.showError("网络异常");
                             }
                         } catch (JSONException e) {
-                            // An error body that is not JSON, or that lacks code or message, is
-                            // only logged.
                             e.printStackTrace();
+                            view.showError("网络异常");
                         }
                     }
 
@@ -94,17 +95,20 @@ public class PasswordPresenter extends BasePresenter {
             public void onError(ANError anError) {
                 try {
                     // The same error-body rule as the update: a non-zero code shows its message,
-                    // and no body shows a fixed network message.
+                    // and anything else shows a fixed network message.
                     if (anError.getErrorBody() != null) {
                         JSONObject errorResponse = new JSONObject(anError.getErrorBody());
                         if (errorResponse.getInt("code") != 0) {
                             view.showError(errorResponse.getString("message"));
+                        } else {
+                            view.showError("网络异常");
                         }
                     } else {
                         view.showError("网络异常");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    view.showError("网络异常");
                 }
             }
         });

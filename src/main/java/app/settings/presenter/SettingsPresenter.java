@@ -58,7 +58,18 @@ public class SettingsPresenter extends BasePresenter {
 
                     @Override
                     public void onError(ANError anError) {
-
+                        try {
+                            // The error body's message is shown. Without a body, or with one that
+                            // cannot be read, a fixed network message is shown.
+                            if (anError.getErrorBody() != null) {
+                                view.showError(new JSONObject(anError.getErrorBody()).getString("message"));
+                            } else {
+                                view.showError("网络异常");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                            view.showError("网络异常");
+                        }
                     }
 
                 });
@@ -93,16 +104,16 @@ public class SettingsPresenter extends BasePresenter {
                     public void onError(ANError anError) {
                         try {
 
-                            // A body that is not JSON, or that lacks status, is only logged.
+                            // The error body's message is shown. Without a body, or with one that
+                            // is not JSON or lacks message, a fixed network message is shown.
                             if (anError.getErrorBody() != null) {
-                                // the error body is only parsed, nothing is shown
-                                new JSONObject(anError.getErrorBody()).getInt("status");
+                                view.showError(new JSONObject(anError.getErrorBody()).getString("message"));
                             } else {
-                                // Only a failure without any error body reaches the view here.
                                 view.showError("网络异常");
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view.showError("网络异常");
                         }
                     }
                 });
@@ -133,12 +144,14 @@ public class SettingsPresenter extends BasePresenter {
                     public void onError(ANError anError) {
                         try {
 
-                            // With an error body, the message is shown only for a non-zero code.
-                            // Without a body, a fixed network message is shown.
+                            // With an error body, its message is shown for a non-zero code. Code 0,
+                            // or no body, shows a fixed network message.
                             if (anError.getErrorBody() != null) {
                                 JSONObject errorResponse = new JSONObject(anError.getErrorBody());
                                 if (errorResponse.getInt("code") != 0) {
                                     view.showError(errorResponse.getString("message"));
+                                } else {
+                                    view.showError("网络异常");
                                 }
                             } else {
                                 view.showError("网络异常");

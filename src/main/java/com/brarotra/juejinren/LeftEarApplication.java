@@ -3,6 +3,7 @@ package com.brarotra.juejinren;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebView;
@@ -141,8 +142,9 @@ public class LeftEarApplication extends Application {
                 .writeTimeout(20000, TimeUnit.MILLISECONDS);
         //添加拦截器
         final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        // BODY logs full request and response bodies as well as headers.
-        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // BODY logs full request and response bodies as well as headers, so only a debuggable
+        // build gets it; a shipped build logs the request line alone.
+        httpLoggingInterceptor.setLevel(isDebuggable() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient client = builder.addInterceptor(httpLoggingInterceptor)//
                 .addInterceptor(new GlobalInterceptor(getApplicationContext()))//
@@ -180,6 +182,10 @@ public class LeftEarApplication extends Application {
         MultiDex.install(this);
     }
 
+    private boolean isDebuggable() {
+        return (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
     public String getCurrentProcessName(Context context) {
         // Returns null when context is null or no running process matches this pid.
         if (context == null)
@@ -194,9 +200,10 @@ public class LeftEarApplication extends Application {
     }
 
     public void initLogger() {
-        // Console logging is on at every level from V up. File logging is off, so dir and prefix
-        // stay empty.
-        LogUtils.d(LogUtils.getConfig().setLogSwitch(true)
+        // Console logging is on at every level from V up in a debuggable build, and off in a
+        // shipped one, since callers log request and reply bodies. File logging is off, so dir and
+        // prefix stay empty.
+        LogUtils.d(LogUtils.getConfig().setLogSwitch(isDebuggable())
                 .setConsoleSwitch(true)
                 .setGlobalTag(null)
                 .setLogHeadSwitch(true)

@@ -1,4 +1,4 @@
-// Stand-in for blankj utilcode's LogUtils: logs to android.util.Log, tagged with the caller's class, with a head line naming the caller.
+// Stand-in for blankj utilcode's LogUtils: while its log switch is on, logs to android.util.Log, tagged with the caller's class, with a head line naming the caller.
 package com.blankj.utilcode.util;
 
 import android.util.Log;
@@ -26,6 +26,9 @@ public final class LogUtils {
     }
 
     private static void log(int level, Object... contents) {
+        if (!CONFIG.logSwitch) {
+            return;
+        }
         StackTraceElement caller = new Throwable().getStackTrace()[2];
         String className = caller.getClassName();
         String tag = className.substring(className.lastIndexOf('.') + 1).split("\\$")[0];
@@ -40,7 +43,7 @@ public final class LogUtils {
 
     /** The settings the app gives (console logging at every level, head line, no global tag), as the log shows them. */
     public static final class Config {
-        private boolean logSwitch;
+        private boolean logSwitch = true;
         private boolean consoleSwitch;
         private String globalTag;
         private boolean logHeadSwitch;

@@ -369,12 +369,12 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
     }
 
     /**
-     * The prompt appears only when the check on the DIAL action passes. Otherwise a denial shows
-     * nothing.
+     * The prompt appears only when CALL_PHONE is denied for good (no rationale is shown any more).
+     * Otherwise a denial shows nothing.
      */
     private void showPermissionDialog(List<String> providers) {
         LogUtils.e("fal");
-        if (AndPermission.hasAlwaysDeniedPermission(this, "android.intent.action.DIAL")) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.CALL_PHONE)) {
             showConfirmDialog("请在应用里打开电话权限", new QMUIDialogAction.ActionListener() {
                 @Override
                 public void onClick(QMUIDialog dialog, int index) {

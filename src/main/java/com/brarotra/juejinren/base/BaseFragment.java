@@ -318,7 +318,7 @@ public abstract class BaseFragment extends QMUIFragment implements BaseView {
      * The message lists the names derived from providers, one per line.
      */
     private void showPermissionDialog(List<String> providers) {
-        if (AndPermission.hasAlwaysDeniedPermission(this, "android.intent.action.DIAL")) {
+        if (AndPermission.hasAlwaysDeniedPermission(this, Manifest.permission.CALL_PHONE)) {
             showConfirmDialog(getString(R.string.message_permission_always_failed,
                     TextUtils.join("\n", Permission.transformText(getActivity(), providers))), new QMUIDialogAction.ActionListener() {
                 @Override

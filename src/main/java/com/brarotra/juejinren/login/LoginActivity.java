@@ -331,7 +331,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         // The flag flips first, so the branch below applies the new state.
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
-            codeEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordToggle.setImageResource(R.drawable.xianshi);
         } else {
             codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -55,7 +55,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
     private TextView getCodeButton, commitButton, registerButton, forgetButton;
 
     /**
-     * Written by sendCode and by the submit handler; null until either runs.
+     * Written by sendCode; null until it runs.
      */
     public String phoneNumber;
 
@@ -130,8 +130,9 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
         RxView.clicks(commitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // Falls back to the field only when no code has been requested yet. A number edited
             // after requesting a code is ignored, and the requested one is sent.
-            if(TextUtils.isEmpty(phoneNumber)) {
-                phoneNumber = phoneEdit.getText().toString();
+            String phone = phoneNumber;
+            if(TextUtils.isEmpty(phone)) {
+                phone = phoneEdit.getText().toString();
             }
             String code = codeEdit.getText().toString();
             // the device id is looked up but not sent with the request
@@ -147,7 +148,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
                 return;
             }
             HashMap<String, String> params = new HashMap<>();
-            params.put("phone", phoneNumber);
+            params.put("phone", phone);
             params.put("vcode", code);
             presenter.loginByCode(params);
         });
@@ -183,6 +184,12 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
     @Override
     public boolean needLoadService() {
         return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        codeTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -332,6 +332,12 @@ public class RegisterActivity extends BaseActivity implements AuthView {
     }
 
     @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean needImmersionBar() {
         return true;
     }
@@ -428,7 +434,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
         if (isEye2) {
             // Visible mode. The else branch restores TYPE_CLASS_TEXT with the password variation
             // to mask the text again.
-            confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            confirmPasswordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             confirmSeeImg.setImageResource(R.drawable.xianshi);
         } else {
 
@@ -440,7 +446,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
     private void togglePasswordVisibility() {
         isEye = !isEye;
         if (isEye) {
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordSeeImg.setImageResource(R.drawable.xianshi);
         } else {
 

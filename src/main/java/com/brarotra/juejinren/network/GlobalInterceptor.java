@@ -117,8 +117,8 @@ public class GlobalInterceptor implements Interceptor {
                     if (jsonObject.has("status")) {
                         String status = jsonObject.getString("status");
                         LogUtils.e(status);
-                        // getString throws if message is absent, so the 401 check is then skipped.
-                        LogUtils.e(jsonObject.getString("message"));
+                        // optString gives "" when message is absent, so the 401 check still runs.
+                        LogUtils.e(jsonObject.optString("message"));
                         // Android's getString coerces values, so a numeric 401 matches too. Bodies
                         // that are not JSON land in the catch, and the response is returned
                         // unchanged.

@@ -101,13 +101,13 @@ public class NetHelper {
                         Headers headers = response.headers();
                         // Keeps only the part of the first Set-Cookie value before ';'. For
                         // example, "SESSION=ab12; Path=/; HttpOnly" stores "SESSION=ab12", which
-                        // later requests send back as the cookie header. If there is no Set-Cookie
-                        // header, get(0) throws. If the value has no ';', substring throws
-                        // StringIndexOutOfBoundsException. Both are IndexOutOfBoundsException, so
-                        // the old session_id stays and the caller still gets onResponse.
+                        // later requests send back as the cookie header; a value without
+                        // attributes, "SESSION=ab12", is kept whole. If there is no Set-Cookie
+                        // header, get(0) throws IndexOutOfBoundsException, so the old session_id
+                        // stays and the caller still gets onResponse.
                         try {
                             String tempCookieString = headers.values("Set-Cookie").get(0);
-                            String session_id = tempCookieString.substring(0, tempCookieString.indexOf(";"));
+                            String session_id = tempCookieString.split(";")[0];
                             SPUtils.getInstance().put("session_id", session_id);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -180,7 +180,7 @@ public class NetHelper {
                         Headers headers = response.headers();
                         try {
                             String tempCookieString = headers.values("Set-Cookie").get(0);
-                            String session_id = tempCookieString.substring(0, tempCookieString.indexOf(";"));
+                            String session_id = tempCookieString.split(";")[0];
                             SPUtils.getInstance().put("session_id", session_id);
                         } catch (IndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -370,12 +370,13 @@ public class NetHelper {
     //兼容array 借口集合
     public static void postArray(String url, ArrayList list, Map<String, Object> objectMap, JSONObjectRequestListener jsonObjectRequestListener) {
         // objectMap is written before anything else, so a null map throws NullPointerException
-        // here.
+        // here. The list is the JSON body; a request has one body, so the map goes as query
+        // parameters.
         TAG++;
         objectMap.put("userId", SPUtils.getInstance().getString("user_id"));
         AndroidNetworking.post(url)
                 .addApplicationJsonBody(list)
-                .addApplicationJsonBody(objectMap)
+                .addQueryParameter(objectMap)
                 .addHeaders("Authorization", SPUtils.getInstance().getString("access_token"))
                 .addHeaders("cookie", SPUtils.getInstance().getString("session_id"))
                 .setContentType("application/json; charset=utf-8")

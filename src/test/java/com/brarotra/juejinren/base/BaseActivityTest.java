@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,22 @@ public class BaseActivityTest extends AppTestCase {
         Intent dial = shadowOf(contact).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:4000000000"), dial.getData());
+    }
+
+    @Test
+    public void deniedCallAsksForTheSettingsOnlyWhenDeniedForGood() {
+        for (boolean forGood : new boolean[]{false, true}) {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, !forGood);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactServiceActivity.class).putExtra("phone", "4000000000");
+            ContactServiceActivity contact = Robolectric.buildActivity(ContactServiceActivity.class, intent).setup().get();
+            contact.findViewById(R.id.contact_phone_tv).performClick();
+            idleUntil(() -> contact.getFragmentManager().findFragmentByTag("AndPermissionResultFragment") != null);
+            contact.getFragmentManager().findFragmentByTag("AndPermissionResultFragment").onRequestPermissionsResult(1,
+                    new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_DENIED});
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(forGood, dialog != null && textOf(dialog.getWindow().getDecorView()).contains("请在应用里打开电话权限"));
+        }
     }
 
     private static Button button(Dialog dialog, String label) {

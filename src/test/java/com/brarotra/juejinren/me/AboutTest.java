@@ -1,6 +1,7 @@
 package com.brarotra.juejinren.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,6 +72,20 @@ public class AboutTest extends MeTestCase {
         Intent web = next(rules);
         assertEquals(CommonWebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://service.example/#/privacy", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void cancellationThatCannotReachTheServerSaysSo() throws Exception {
+        loginAs("13800000000", "123456");
+        LogoutPhoneConfirmActivity phone = Robolectric.buildActivity(LogoutPhoneConfirmActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.login_phone_et)).setText("13800000000");
+        ((EditText) phone.findViewById(R.id.login_code_et)).setText("123456");
+        System.setProperty("api.base", "http://127.0.0.1:1");
+        phone.findViewById(R.id.login_commit).performClick();
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        idleUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(phone.isFinishing());
+        assertFalse(SPUtils.getInstance().getString("access_token").isEmpty());
     }
 
     @Test

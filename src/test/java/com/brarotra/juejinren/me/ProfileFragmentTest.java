@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -74,6 +75,16 @@ public class ProfileFragmentTest extends MeTestCase {
         login.findViewById(R.id.login_commit).performClick();
         idleUntil(login::isFinishing);
         assertEquals("已认证", text(me, R.id.auth_tv));
+    }
+
+    @Test
+    public void profileThatFailsShowsTheServersMessage() throws Exception {
+        loginAs("13800000000", "123456");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        SPUtils.getInstance().put("access_token", "expired-token");
+        main.findViewById(R.id.radio_button_profile).performClick();
+        idleUntil(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -22,10 +22,12 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,6 +42,30 @@ public class NetworkTest extends AppTestCase {
         @Subscribe
         public void on(LoginEvent event) {
             codes.add(event.code);
+        }
+    }
+
+    private static final JSONObjectRequestListener IGNORE = new JSONObjectRequestListener() {
+        @Override
+        public void onResponse(JSONObject response) {
+        }
+
+        @Override
+        public void onError(ANError error) {
+        }
+    };
+
+    @Test
+    public void shippedBuildLogsNoBodies() throws Exception {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("phone", "13800000000");
+        map.put("password", "secret-pw");
+        NetHelper.postJson("https://api.example/api/userInfo/login", map, IGNORE);
+        idleUntil(() -> serverLogged("POST /api/userInfo/login -> 200"));
+        settle();
+        assertFalse(ShadowLog.getLogs().isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("secret-pw") || item.msg.contains("result_code"));
         }
     }
 
@@ -71,7 +97,7 @@ public class NetworkTest extends AppTestCase {
         HttpServer recorder = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         recorder.createContext("/", ex -> {
             seen.add(new String[]{ex.getRequestURI().getPath(), ex.getRequestHeaders().getFirst("Authorization"),
-                    new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)});
+                    new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), ex.getRequestURI().getQuery()});
             byte[] reply = "{\"result_code\":1,\"result_msg\":\"recorded\"}".getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, reply.length);
             ex.getResponseBody().write(reply);
@@ -95,19 +121,19 @@ public class NetworkTest extends AppTestCase {
             // A given token replaces the saved one, and gCode false leaves the user out.
             HashMap<String, String> map = new HashMap<>();
             map.put("phone", "13800000000");
-            NetHelper.postForm("https://api.example/api/sms/get_code", map, "given-token", false, new JSONObjectRequestListener() {
-                @Override
-                public void onResponse(JSONObject response) {
-                }
-
-                @Override
-                public void onError(ANError error) {
-                }
-            });
+            NetHelper.postForm("https://api.example/api/sms/get_code", map, "given-token", false, IGNORE);
             String[] form = seen.poll(10, TimeUnit.SECONDS);
             assertEquals("given-token", form[1]);
             assertTrue(form[2], form[2].contains("phone=13800000000") && form[2].contains("ditchValue=jianzhi_version_vivo"));
             assertFalse(form[2], form[2].contains("userId"));
+
+            // A list and a map: the list is the body, and the map with the user goes along too.
+            HashMap<String, Object> extra = new HashMap<>();
+            extra.put("type", "1");
+            NetHelper.postArray("https://api.example/api/list/add", new ArrayList<>(List.of("a", "b")), extra, IGNORE);
+            String[] array = seen.poll(10, TimeUnit.SECONDS);
+            assertEquals("[\"a\",\"b\"]", array[2]);
+            assertTrue(array[3], array[3].contains("type=1") && array[3].contains("userId=7"));
         } finally {
             recorder.stop(0);
         }

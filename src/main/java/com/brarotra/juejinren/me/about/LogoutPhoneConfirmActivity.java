@@ -59,8 +59,9 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
      */
     private ResendTimer resendTimer = new ResendTimer(6000 * 10, 1000);
     /**
-     * Set when a code is requested and reused at confirm. The edit text is only read again if this
-     * is still empty, so a number edited after requesting a code is not what gets submitted.
+     * Set when a code is requested and reused at confirm. The edit text is only read at confirm
+     * while this is still empty, so a number edited after requesting a code is not what gets
+     * submitted.
      */
     public String phone;
 
@@ -209,6 +210,9 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
             public void onResponse(JSONObject response) {
                 try {
                     int resultCode = response.getInt("result_code");
+                    if (resultCode != 0) {
+                        ToastUtils.showShort(response.getString("result_msg"));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -216,7 +220,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
 
             @Override
             public void onError(ANError error) {
-
+                ToastUtils.showShort("网络异常");
             }
         });
 
@@ -251,11 +255,12 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
             @Override
             public void onClick(QMUIDialog dialog, int index) {
                 String code = codeEdit.getText().toString();
-                if (TextUtils.isEmpty(phone)) {
-                    phone = phoneEdit.getText().toString();
+                String number = phone;
+                if (TextUtils.isEmpty(number)) {
+                    number = phoneEdit.getText().toString();
                 }
 
-                if (TextUtils.isEmpty(phone)) {
+                if (TextUtils.isEmpty(number)) {
                     ToastUtils.showShort("请输入手机号");
                     return;
                 }
@@ -268,7 +273,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
                 // All values go into the JSON body as strings, including status and id.
                 jsonMap.put("status", "2");
                 jsonMap.put("id", SPUtils.getInstance().getString("user_id"));
-                jsonMap.put("phone", phone);
+                jsonMap.put("phone", number);
                 jsonMap.put("vcode", code);
 
                 NetHelper.postJson("https://service.example/api/userInfo/update", jsonMap, new JSONObjectRequestListener() {
@@ -306,11 +311,17 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
 
                     @Override
                     public void onError(ANError error) {
-
+                        ToastUtils.showShort("网络异常");
                     }
                 });
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        resendTimer.cancel();
+        super.onDestroy();
     }
 
     @Override

@@ -270,12 +270,18 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     private void toggleConfirmPasswordVisibility() {
         // The flag flips first, and the input type and icon then follow the new value. Both flags
         // start false in the constructor, so the first tap shows the text.
         this.confirmPasswordVisible = !this.confirmPasswordVisible;
         if (this.confirmPasswordVisible) {
-            confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+            confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             confirmToggleIcon.setImageResource(R.drawable.xianshi);
         } else {
             confirmPasswordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -286,7 +292,7 @@ public class ChangePasswordActivity extends BaseActivity implements PasswordView
     private void togglePasswordVisibility() {
         this.passwordVisible = !this.passwordVisible;
         if (this.passwordVisible) {
-            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_TEXT_VARIATION_NORMAL);
+            passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             passwordToggleIcon.setImageResource(R.drawable.xianshi);
         } else {
             passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
