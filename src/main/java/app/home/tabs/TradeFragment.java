@@ -66,7 +66,8 @@ public class TradeFragment extends BaseFragment implements TaskListView {
     }
 
     /**
-     * No request is sent when no user_id is stored, so nothing changes in the list.
+     * No request is sent when no user_id is stored, so nothing changes in the list and a pull
+     * under way is finished.
      */
     private void loadTasks(int pageNum){
         HashMap<String, String> params = new HashMap<>();
@@ -75,6 +76,8 @@ public class TradeFragment extends BaseFragment implements TaskListView {
         params.put("pageSize", "10");
         params.put("userId", SPUtils.getInstance().getString("user_id"));
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("user_id"))) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         presenter.loadTaskList(params);

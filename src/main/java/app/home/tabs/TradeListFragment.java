@@ -66,7 +66,8 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
     }
 
     /**
-     * Builds a request for ten rows, and returns without sending when no user_id is stored.
+     * Builds a request for ten rows, and returns without sending when no user_id is stored,
+     * finishing a pull under way.
      */
     private void loadTasks(int pageNum){
         HashMap<String, String> params = new HashMap<>();
@@ -75,6 +76,8 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
         params.put("pageSize", "10");
         params.put("userId", SPUtils.getInstance().getString("user_id"));
         if (TextUtils.isEmpty(SPUtils.getInstance().getString("user_id"))) {
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
             return;
         }
         presenter.loadTaskList(params);

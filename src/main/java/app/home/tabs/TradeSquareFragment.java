@@ -212,10 +212,11 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
     @Override
     public void onHiddenChanged(boolean hidden) {
         // immersionBar is null until initImmersionBar has run. Only when the tab becomes visible
-        // are the status bar reapplied and the current page fetched again.
+        // are the status bar reapplied and page 1 fetched again, which replaces the list.
         if (!hidden && immersionBar != null) {
             ImmersionBarHelper.applyDefaultStyle(immersionBar, true, R.color.transparent,
                     true, 0.2f).navigationBarWithKitkatEnable(false).init();
+            pageNum = 1;
             netGetProduceData(pageNum);
         }
         super.onHiddenChanged(hidden);

@@ -61,7 +61,7 @@ public class NewUserActivity extends BaseActivity {
 
             @Override
             public void onError(ANError error) {
-
+                ToastUtils.showShort("网络异常");
             }
         });
     }

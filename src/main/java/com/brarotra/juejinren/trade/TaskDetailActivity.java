@@ -164,7 +164,7 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        if (checkLogin()) {
+                        if (checkLogin() && tradeFloor != null) {
                             String status = SPUtils.getInstance().getString("auth_status", "0");
                             if ("0".equals(status)) {
                                 showAuthDialog();
@@ -182,6 +182,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (tradeFloor == null) {
+                            return;
+                        }
                         loadDetailHtml(tradeFloor.getTaskDetail());
                         detailTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.red));
                         rewardTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
@@ -193,6 +196,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (tradeFloor == null) {
+                            return;
+                        }
                         loadDetailHtml(tradeFloor.getTaskRewards());
                         detailTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
                         rewardTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.red));
@@ -204,6 +210,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (tradeFloor == null) {
+                            return;
+                        }
                         loadDetailHtml(tradeFloor.getTaskSettlement());
                         detailTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
                         rewardTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
@@ -215,6 +224,9 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
+                        if (tradeFloor == null) {
+                            return;
+                        }
                         loadDetailHtml(tradeFloor.getVideoDetail());
                         detailTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
                         rewardTab.setTextColor(ContextCompat.getColor(TaskDetailActivity.this, R.color.color_hint_color));
@@ -495,6 +507,7 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
 
             @Override
             public void onError(ANError anError) {
+                ToastUtils.showShort("网络异常");
             }
         });
     }
@@ -541,6 +554,7 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
 
             @Override
             public void onError(ANError anError) {
+                ToastUtils.showShort("网络异常");
             }
         });
     }

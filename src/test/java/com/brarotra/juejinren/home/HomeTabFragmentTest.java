@@ -1,8 +1,10 @@
 package com.brarotra.juejinren.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brarotra.juejinren.MainActivity;
 import com.brarotra.juejinren.R;
 import com.brarotra.juejinren.trade.TaskDetailActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -61,6 +64,15 @@ public class HomeTabFragmentTest extends TaskTestCase {
         pageToTheEnd(shownList(tab), 12);
         controller.pause().resume();
         reloadsFromPageOne(tab);
+        pageToTheEnd(shownList(tab), 12);
+        EventBus.getDefault().post("done_success");
+        reloadsFromPageOne(tab);
+        pageToTheEnd(shownList(tab), 12);
+        Fragment square = controller.get().getFragmentManager().findFragmentByTag(HomeTabFragment.class.getName())
+                .getChildFragmentManager().findFragmentByTag("f0");
+        square.getFragmentManager().beginTransaction().hide(square).commitNow();
+        square.getFragmentManager().beginTransaction().show(square).commitNow();
+        reloadsFromPageOne(tab);
 
         shownList(tab).getChildAt(0).performClick();
         Intent detail = shadowOf(controller.get()).getNextStartedActivity();
@@ -82,8 +94,11 @@ public class HomeTabFragmentTest extends TaskTestCase {
     }
 
     @Test
-    public void endedTabLoadsAndPages() throws Exception {
+    public void endedTabLoadsPagesAndRefreshesFromPageOne() throws Exception {
         applyToAll(publishTasks(8));
-        pageToTheEnd(shownList(openTab(2)), 12);
+        View tab = openTab(2);
+        pageToTheEnd(shownList(tab), 12);
+        assertTrue(((SmartRefreshLayout) shownList(tab).getParent()).autoRefresh());
+        reloadsFromPageOne(tab);
     }
 }

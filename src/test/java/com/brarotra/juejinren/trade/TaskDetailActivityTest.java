@@ -19,6 +19,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.plugins.RxJavaPlugins;
+
 public class TaskDetailActivityTest extends TaskTestCase {
 
     private TaskDetailActivity open(String id) {
@@ -72,5 +77,25 @@ public class TaskDetailActivityTest extends TaskTestCase {
         call("/api/userTask/add", "taskId", "102");
         activity.findViewById(R.id.get_button).performClick();
         idleUntil(() -> "您已报名该任务".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void tapsOnADetailThatFailedToLoadDoNotCrash() throws Exception {
+        loginAs("13800000000", "123456");
+        SPUtils.getInstance().put("auth_status", "1");
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        try {
+            TaskDetailActivity activity = Robolectric.buildActivity(TaskDetailActivity.class,
+                    new Intent().putExtra("id", "999")).setup().get();
+            idleUntil(() -> "任务不存在".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+            for (int id : new int[]{R.id.get_button, R.id.task_detail_tab1, R.id.task_detail_tab2,
+                    R.id.task_detail_tab3, R.id.task_detail_tab4}) {
+                activity.findViewById(id).performClick();
+            }
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), crashes);
     }
 }
