@@ -149,9 +149,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         goodsRecyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(15),SizeUtils.dp2px(10)));
         // Defaults to true. showPermissionDialog writes false before showing anything, so the
         // custom dialog can appear at most once; afterwards the else branch always runs.
-        boolean is = SPUtils.getInstance().getBoolean("permission_dialog",true);
+        boolean canShowPermissionDialog = SPUtils.getInstance().getBoolean("permission_dialog",true);
 
-        if (!AndPermission.hasPermissions(getActivity(),Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)&&is) {
+        if (!AndPermission.hasPermissions(getActivity(),Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION)&&canShowPermissionDialog) {
             showPermissionDialog();
         } else {
             // The first callback locates only when the system location switch is on; otherwise it
@@ -720,8 +720,8 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         SPUtils.getInstance().put("permission_dialog",false);
         View permissionDialogView = LayoutInflater.from(getActivity()).inflate(R.layout.home_permission_dialog, null);
         ImageView homeDialogClose = permissionDialogView.findViewById(R.id.home_dialog_close);
-        TextView homeDialogJujue = permissionDialogView.findViewById(R.id.home_dialog_confirm);
-        TextView homeDialogTongyi = permissionDialogView.findViewById(R.id.home_dialog_cancel);
+        TextView homeDialogConfirm = permissionDialogView.findViewById(R.id.home_dialog_confirm);
+        TextView homeDialogCancel = permissionDialogView.findViewById(R.id.home_dialog_cancel);
 
         RxView.clicks(homeDialogClose).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
@@ -731,7 +731,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             }
         });
         // Only the home_dialog_confirm view starts the permission request.
-        RxView.clicks(homeDialogJujue).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(homeDialogConfirm).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 AndPermission.with(getActivity()).runtime()
@@ -752,7 +752,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
                 permissionDialog.dismiss();
             }
         });
-        RxView.clicks(homeDialogTongyi).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
+        RxView.clicks(homeDialogCancel).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 loadPageData(pageNum);
