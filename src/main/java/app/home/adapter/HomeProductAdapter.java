@@ -24,7 +24,7 @@ public class HomeProductAdapter extends BaseQuickAdapter<HomeProductBean, BaseVi
         if (homeProductBean != null) {
             holder.setText(R.id.home_product_name_tv, homeProductBean.getName());
             holder.setText(R.id.home_banner_money, homeProductBean.getQuota());
-            ImageView home_product_logo = (ImageView) holder.getView(R.id.home_product_logo);
+            ImageView home_product_logo = holder.getView(R.id.home_product_logo);
             // The logo uses the same 10dp rounded corners as the home banner images.
             ImageLoader.loadRoundImage(home_product_logo, getContext(), homeProductBean.getLogoUrl(), SizeUtils.dp2px(10));
         }
