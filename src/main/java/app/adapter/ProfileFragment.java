@@ -354,7 +354,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
-    public void showDuration(long past, long total) {
+    public void showDownloadProgress(long past, long total) {
         progressBar.setProgress((int) ((past * 100) / total));
     }
 

@@ -15,7 +15,7 @@ public interface ProfileView extends BaseView {
 
     void showProfile(ProfileBean model);
 
-    void showDuration(long startTime,long endTime);
+    void showDownloadProgress(long bytesDownloaded,long totalBytes);
 
     void hideLoading();
 

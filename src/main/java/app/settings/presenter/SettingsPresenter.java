@@ -178,7 +178,7 @@ public class SettingsPresenter extends BasePresenter {
             @Override
             public void onProgress(long bytesDownloaded, long totalBytes) {
                 // Both byte counts are passed to the view unchanged on every progress update.
-                view.showDuration(bytesDownloaded, totalBytes);
+                view.showDownloadProgress(bytesDownloaded, totalBytes);
             }
         }).startDownload(new DownloadListener() {
             @Override
