@@ -373,7 +373,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
 
 
         popupWindow = QMUIPopups.popup(getActivity(), QMUIDisplayHelper.getScreenWidth(getActivity()) - SizeUtils.dp2px(50f))
-                .preferredDirection(2)
+                .preferredDirection(QMUIPopup.DIRECTION_CENTER_IN_SCREEN)
                 .view(view)
                 .edgeProtection(0, QMUIDisplayHelper.dp2px(getActivity(), 110), 0, 0)
                 .dimAmount(0.6f)
