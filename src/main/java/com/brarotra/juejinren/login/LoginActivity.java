@@ -54,7 +54,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
     private LoginPresenter presenter;
 
     private QMUITopBar topBar;
-    private EditText phoneEdit, codeEdit;
+    private EditText phoneEdit, passwordEdit;
     private CheckBox ruleCheckBox;
     private ImageView phoneClear, passwordClear, passwordToggle;
     private TextView commitButton, registerButton, forgetButton, loginCodeButton;
@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         passwordToggle = findViewById(R.id.login_by_code_get_code);
         phoneEdit = findViewById(R.id.login_phone_et);
         phoneClear = findViewById(R.id.change_pwd_origin_pass_cancel);
-        codeEdit = findViewById(R.id.login_code_et);
+        passwordEdit = findViewById(R.id.login_code_et);
         passwordClear = findViewById(R.id.password_pass_cancel);
         commitButton = findViewById(R.id.login_commit);
         registerButton = findViewById(R.id.login_register);
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         RxView.clicks(commitButton).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(o -> {
             // The phone is trimmed, but the password is sent exactly as typed, spaces included.
             String phone = phoneEdit.getText().toString().trim();
-            String password = codeEdit.getText().toString();
+            String password = passwordEdit.getText().toString();
             if (!ruleCheckBox.isChecked()) {
                 ToastUtils.showShort(getString(R.string.please_input_right_read));
                 return;
@@ -184,12 +184,12 @@ public class LoginActivity extends BaseActivity implements VersionView {
         RxView.clicks(passwordClear).throttleFirst(500L, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                codeEdit.getText().clear();
+                passwordEdit.getText().clear();
             }
         });
 
         // Same rule for the password field: its clear icon is visible only while there is text.
-        codeEdit.addTextChangedListener(new TextWatcher() {
+        passwordEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -331,10 +331,10 @@ public class LoginActivity extends BaseActivity implements VersionView {
         // The flag flips first, so the branch below applies the new state.
         passwordVisible = !passwordVisible;
         if (passwordVisible) {
-            codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             passwordToggle.setImageResource(R.drawable.xianshi);
         } else {
-            codeEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+            passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             passwordToggle.setImageResource(R.drawable.yincang);
         }
     }
