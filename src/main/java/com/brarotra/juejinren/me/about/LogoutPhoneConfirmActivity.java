@@ -49,7 +49,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
     private EditText phoneEdit;
     private EditText codeEdit;
     private ImageView phoneClear;
-    private ImageView passwordClear;
+    private ImageView codeClear;
     private TextView getCodeButton;
     private TextView commitButton;
 
@@ -94,7 +94,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
                         phoneEdit.getText().clear();
                     }
                 });
-        RxView.clicks(passwordClear)
+        RxView.clicks(codeClear)
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
                     @Override
@@ -157,9 +157,9 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.length() == 0) {
-                    passwordClear.setVisibility(View.GONE);
+                    codeClear.setVisibility(View.GONE);
                 } else {
-                    passwordClear.setVisibility(View.VISIBLE);
+                    codeClear.setVisibility(View.VISIBLE);
                 }
             }
         });
@@ -331,7 +331,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
         phoneEdit = findViewById(R.id.login_phone_et);
         codeEdit = findViewById(R.id.login_code_et);
         phoneClear = findViewById(R.id.change_pwd_origin_pass_cancel);
-        passwordClear = findViewById(R.id.password_pass_cancel);
+        codeClear = findViewById(R.id.password_pass_cancel);
         commitButton = findViewById(R.id.login_commit);
         getCodeButton = findViewById(R.id.login_by_code_get_code);
     }
