@@ -204,7 +204,7 @@ public class NotificationActivity extends BaseActivity implements NotificationVi
                         String result_data = response.getString("result_data");
                         // The detail text comes from the tapped local model, not from the server
                         // reply.
-                        CommonProblemDetailActivity.start4(NotificationActivity.this, notification.getContent(), "公告详情");
+                        CommonProblemDetailActivity.start(NotificationActivity.this, notification.getContent(), "公告详情");
                         EventBus.getDefault().post("read_success");
                     } else {
                         String result_msg = response.getString("result_msg");

@@ -93,7 +93,7 @@ public class CommonProblemActivity extends BaseActivity implements CommonProblem
 
         adapter.setOnItemClickListener((adapter, view, position) -> {
             CommonProblemModel problem = (CommonProblemModel) adapter.getData().get(position);
-            CommonProblemDetailActivity.start4(this, problem.getAnswer(), problem.getQuestion());
+            CommonProblemDetailActivity.start(this, problem.getAnswer(), problem.getQuestion());
         });
     }
 

@@ -21,7 +21,7 @@ public class CommonProblemDetailActivity extends BaseActivity {
     private String title;
     private String content;
 
-    public static void start4(Context context, String content, String title) {
+    public static void start(Context context, String content, String title) {
         Intent intent = new Intent(context, CommonProblemDetailActivity.class);
         intent.putExtra("content", content);
         intent.putExtra("title", title);
