@@ -295,8 +295,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
 
                                 // Posted after the stored fields are cleared, so subscribers
                                 // reading SPUtils see the cleared values.
-                                LoginEvent loginEvent = new LoginEvent(1);
-                                EventBus.getDefault().post(loginEvent);
+                                EventBus.getDefault().post(new LoginEvent(1));
 
                                 finish();
                             } else {
