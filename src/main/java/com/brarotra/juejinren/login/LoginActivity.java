@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         SPUtils.getInstance().put("auth_status", registerModel.getAuthStatus());
         // The event is posted after all values are written, so anything reacting to it can already
         // read them; finish comes last.
-        EventBus.getDefault().post(new LoginEvent(0));
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGIN_SUCCESS));
         finish();
     }
 

@@ -214,7 +214,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
         // finish is called before the event is posted; all stored values are already written by
         // then.
         finish();
-        EventBus.getDefault().post(new LoginEvent(0));
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGIN_SUCCESS));
     }
 
     @Override

@@ -469,7 +469,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
         SPUtils.getInstance().put("phone", model.getPhone());
         SPUtils.getInstance().put("name", model.getNickName());
         SPUtils.getInstance().put("avatar", model.getAvatar());
-        EventBus.getDefault().post(new LoginEvent(0));
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGIN_SUCCESS));
         finish();
     }
 

@@ -295,7 +295,7 @@ public class LogoutPhoneConfirmActivity extends BaseActivity {
 
                                 // Posted after the stored fields are cleared, so subscribers
                                 // reading SPUtils see the cleared values.
-                                EventBus.getDefault().post(new LoginEvent(1));
+                                EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGOUT_SUCCESS));
 
                                 finish();
                             } else {
