@@ -70,7 +70,7 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
             EventBus.getDefault().register(this);
         }
         QMUIStatusBarHelper.setStatusBarLightMode(this);
-        LogUtils.e(ImmersionBarHelper.newBuilder("===当前activity："+"(").append(getClass().getSimpleName()).append(".java:1)").toString());
+        LogUtils.e("===当前activity："+"(" + getClass().getSimpleName() + ".java:1)");
         prepareWindow();
         // The layout is inflated with a null parent, so the root element's layout params are not
         // resolved against a parent.

@@ -29,7 +29,6 @@ import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.app.core.helper.ChromeMiddleware;
 import com.app.core.widget.WebLayout;
 import com.blankj.utilcode.util.LogUtils;
-import com.common.util.helper.ImmersionBarHelper;
 import com.brarotra.juejinren.R;
 import com.download.library.Extra;
 import com.just.agentweb.AbsAgentWebSettings;
@@ -70,7 +69,7 @@ public class BaseWebActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            LogUtils.e(ImmersionBarHelper.concat("当前界面的url：", url));
+            LogUtils.e("当前界面的url：" + url);
             currentUrl = url;
             onPageLoaded();
             // The back button first steps back through WebView history and finishes only when none

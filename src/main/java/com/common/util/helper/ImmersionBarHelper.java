@@ -5,17 +5,9 @@ import androidx.annotation.ColorRes;
 import com.gyf.immersionbar.ImmersionBar;
 
 /**
- * 沉浸式状态栏和字符串拼接的小工具
+ * 沉浸式状态栏的小工具
  */
 public class ImmersionBarHelper {
-
-    public static StringBuilder newBuilder(String s) {
-        return new StringBuilder(s);
-    }
-
-    public static String concat(String a, String b) {
-        return a + b;
-    }
 
     /**
      * Sets fitsSystemWindows, the status bar colour and dark status-bar text; alpha darkens the bar
