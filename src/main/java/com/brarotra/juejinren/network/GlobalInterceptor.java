@@ -110,7 +110,7 @@ public class GlobalInterceptor implements Interceptor {
             // An unknown length is -1 and is still logged. Only a declared length of 0 is skipped.
             if (contentLength != 0L) {
                 String body = buffer.clone().readString(charset);
-                com.blankj.utilcode.util.LogUtils.e(this.TAG, new StringBuilder(" response.url():").append(response.request().url()).toString());
+                com.blankj.utilcode.util.LogUtils.e(this.TAG, " response.url():" + response.request().url());
                 LogUtils.e(this.TAG, " response.body():" + body);
                 try {
                     JSONObject jsonObject = new JSONObject(body);
