@@ -159,7 +159,7 @@ public class LeftEarApplication extends Application {
     private void setWebViewSuffix() {
         // WebView.setDataDirectorySuffix exists from API 28, where processes may not share one
         // WebView data directory.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getCurrentProcessName(this);
             // The main process keeps the default directory, so this literal must match the package
             // name.

@@ -144,7 +144,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
         new QMUIDialog.MessageDialogBuilder(this)
                 .setTitle(R.string.agreement)
                 .setMessage(spannableString)
-                .addAction(0, R.string.not_right_now, 2, new QMUIDialogAction.ActionListener() {
+                .addAction(0, R.string.not_right_now, QMUIDialogAction.ACTION_PROP_NEGATIVE, new QMUIDialogAction.ActionListener() {
                     @Override
                     public void onClick(QMUIDialog dialog, int index) {
                         dialog.dismiss();

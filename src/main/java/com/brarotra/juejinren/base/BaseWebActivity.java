@@ -293,9 +293,9 @@ public class BaseWebActivity extends BaseActivity {
         resetView = findViewById(R.id.national_goods_select_reset);
         submitView = findViewById(R.id.add_car_select_submit);
         long start = System.currentTimeMillis();
-        // -1, -1 is MATCH_PARENT for both width and height, so the web view fills webContainer.
+        // The web view fills webContainer in both width and height.
         agentWeb = AgentWeb.with(this)
-                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(webContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setWebChromeClient(webChromeClient)
                 .setWebViewClient(webViewClient)

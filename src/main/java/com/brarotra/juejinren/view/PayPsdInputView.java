@@ -159,15 +159,15 @@ public class PayPsdInputView extends AppCompatEditText {
         // Values are read by index into R.styleable.PayPsdInputView, so each index must match that
         // array's order.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PayPsdInputView);
-        maxLength = ta.getInt(5, maxLength);
-        textColor = ta.getColor(1, textColor);
-        borderColor = ta.getColor(0, borderColor);
-        dotRadius = ta.getDimensionPixelOffset(7, dotRadius);
-        dividerWidth = ta.getDimensionPixelSize(3, dividerWidth);
-        focusColor = ta.getColor(2, focusColor);
-        psdType = ta.getInt(6, psdType);
-        cornerRadius = ta.getDimensionPixelOffset(8, cornerRadius);
-        selectedColor = ta.getColor(4, selectedColor);
+        maxLength = ta.getInt(R.styleable.PayPsdInputView_maxLength, maxLength);
+        textColor = ta.getColor(R.styleable.PayPsdInputView_textColor, textColor);
+        borderColor = ta.getColor(R.styleable.PayPsdInputView_borderColor, borderColor);
+        dotRadius = ta.getDimensionPixelOffset(R.styleable.PayPsdInputView_dotRadius, dotRadius);
+        dividerWidth = ta.getDimensionPixelSize(R.styleable.PayPsdInputView_dividerWidth, dividerWidth);
+        focusColor = ta.getColor(R.styleable.PayPsdInputView_focusColor, focusColor);
+        psdType = ta.getInt(R.styleable.PayPsdInputView_psdType, psdType);
+        cornerRadius = ta.getDimensionPixelOffset(R.styleable.PayPsdInputView_cornerRadius, cornerRadius);
+        selectedColor = ta.getColor(R.styleable.PayPsdInputView_selectedColor, selectedColor);
 
         ta.recycle();
     }
