@@ -123,8 +123,8 @@ public class CommonWebActivity extends BaseWebActivity {
     @Override
     public void onPageLoaded() {
         if (!TextUtils.isEmpty(url) && url.startsWith("http://www.vendor.example/shopb")) {
-            String ssss = String.format(Locale.getDefault(), " sessionStorage.setItem('phone','%s')", SPUtils.getInstance().getString("phone"));
-            agentWeb.getJsAccessEntrace().callJs(ssss);
+            String script = String.format(Locale.getDefault(), " sessionStorage.setItem('phone','%s')", SPUtils.getInstance().getString("phone"));
+            agentWeb.getJsAccessEntrace().callJs(script);
         }
     }
 
