@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
             @Override
             public void onSpanClick(View widget) {
                 String url = "https://service.example/#/service";
-                CommonWebActivity.start2(SplashActivity.this, url, "");
+                CommonWebActivity.startWithUrl(SplashActivity.this, url, "");
             }
         };
 
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity implements UserInfoView {
             @Override
             public void onSpanClick(View widget) {
                 String url = "https://service.example/#/privacy";
-                CommonWebActivity.start2(SplashActivity.this, url, "");
+                CommonWebActivity.startWithUrl(SplashActivity.this, url, "");
             }
         };
 

@@ -29,7 +29,7 @@ public class CommonWebActivity extends BaseWebActivity {
     public BannerBean banner;
     public TradeFloorModel tradeFloor;
 
-    public static void start2(Context context, String url, String pageIndex) {
+    public static void startWithUrl(Context context, String url, String pageIndex) {
         startWithTradeFloor(context, url, pageIndex, null);
     }
 

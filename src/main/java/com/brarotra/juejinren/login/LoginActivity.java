@@ -297,7 +297,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         agreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonWebActivity.start2(LoginActivity.this, "https://agreement.example/#/service", "");
+                CommonWebActivity.startWithUrl(LoginActivity.this, "https://agreement.example/#/service", "");
             }
 
             @Override
@@ -311,7 +311,7 @@ public class LoginActivity extends BaseActivity implements VersionView {
         agreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonWebActivity.start2(LoginActivity.this, "https://agreement.example/#/privacy", "");
+                CommonWebActivity.startWithUrl(LoginActivity.this, "https://agreement.example/#/privacy", "");
             }
 
             @Override

@@ -245,7 +245,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
         agreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonWebActivity.start2(LoginCodeActivity.this, "https://agreement.example/#/service", "");
+                CommonWebActivity.startWithUrl(LoginCodeActivity.this, "https://agreement.example/#/service", "");
             }
 
             @Override
@@ -258,7 +258,7 @@ public class LoginCodeActivity extends BaseActivity implements VersionView {
         agreement.setSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonWebActivity.start2(LoginCodeActivity.this, "https://agreement.example/#/privacy", "");
+                CommonWebActivity.startWithUrl(LoginCodeActivity.this, "https://agreement.example/#/privacy", "");
             }
 
             @Override

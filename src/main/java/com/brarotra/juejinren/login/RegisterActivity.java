@@ -384,7 +384,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonWebActivity.start2(RegisterActivity.this,
+                CommonWebActivity.startWithUrl(RegisterActivity.this,
                         "https://app.example/#/service", "");
             }
 
@@ -403,7 +403,7 @@ public class RegisterActivity extends BaseActivity implements AuthView {
         ClickableSpan clickableSpan1 = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                CommonWebActivity.start2(RegisterActivity.this,
+                CommonWebActivity.startWithUrl(RegisterActivity.this,
                         "https://app.example/#/privacy", "");
             }
 

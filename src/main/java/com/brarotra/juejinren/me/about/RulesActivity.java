@@ -52,7 +52,7 @@ public class RulesActivity extends BaseActivity {
                     @Override
                     public void accept(Object o) throws Exception {
                         // The third argument is passed as an empty string for both pages.
-                        CommonWebActivity.start2(RulesActivity.this,
+                        CommonWebActivity.startWithUrl(RulesActivity.this,
                                 "https://service.example/#/service", "");
                     }
                 });
@@ -62,7 +62,7 @@ public class RulesActivity extends BaseActivity {
                 .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
-                        CommonWebActivity.start2(RulesActivity.this,
+                        CommonWebActivity.startWithUrl(RulesActivity.this,
                                 "https://service.example/#/privacy", "");
                     }
                 });
