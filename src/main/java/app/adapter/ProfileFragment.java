@@ -198,7 +198,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
         super.initData();
         presenter = new SettingsPresenter(this);
         presenter.checkVersion(new HashMap<>());
-        onReload2();
+        reloadData();
     }
 
     @Override
@@ -288,8 +288,8 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
     }
 
     @Override
-    public void onReload2() {
-        super.onReload2();
+    public void reloadData() {
+        super.reloadData();
         HashMap<String, String> map = new HashMap<>();
         map.put("id", SPUtils.getInstance().getString("user_id"));
 
@@ -458,7 +458,7 @@ public class ProfileFragment extends BaseFragment implements ProfileView {
             ImmersionBarHelper.applyDefaultStyle(immersionBar, false, R.color.transparent, true, 0.2f)
                     .navigationBarWithKitkatEnable(false)
                     .init();
-            onReload2();
+            reloadData();
         }
         super.onHiddenChanged(hidden);
     }

@@ -81,7 +81,7 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
             loadService = LoadSir.getDefault().register(this, new Callback.OnReloadListener() {
                 @Override
                 public void onReload(View v) {
-                    onReload3();
+                    reloadData();
                 }
             });
         }
@@ -100,7 +100,7 @@ public abstract class BaseActivity extends QMUIActivity implements BaseView {
     /**
      * Called when the user taps the LoadSir error or empty layout. It does nothing by default.
      */
-    public void onReload3() {
+    public void reloadData() {
 
     }
 

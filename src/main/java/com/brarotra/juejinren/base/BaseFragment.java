@@ -77,7 +77,7 @@ public abstract class BaseFragment extends QMUIFragment implements BaseView {
             loadService = LoadSir.getDefault().register(rootView, new Callback.OnReloadListener() {
                 @Override
                 public void onReload(View v) {
-                    onReload2();
+                    reloadData();
                 }
             });
         }
@@ -134,7 +134,7 @@ public abstract class BaseFragment extends QMUIFragment implements BaseView {
         return true;
     }
 
-    public void onReload2() {
+    public void reloadData() {
     }
 
 

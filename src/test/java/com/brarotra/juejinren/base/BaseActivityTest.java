@@ -35,7 +35,7 @@ public class BaseActivityTest extends AppTestCase {
         int reloads;
 
         @Override
-        public void onReload3() {
+        public void reloadData() {
             reloads++;
         }
     }
