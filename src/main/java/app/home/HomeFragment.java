@@ -392,7 +392,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         // Type 0 opens task detail without a login check. Every other type needs login and opens
         // the item's skip URL.
         if (model.getType()==0) {
-            TaskDetailActivity.start5(getActivity(),model.getId());
+            TaskDetailActivity.start(getActivity(),model.getId());
         } else {
             //商品详情
             if (checkLogin()) {

@@ -184,7 +184,7 @@ public class TradeListFragment extends BaseFragment implements TaskListView {
             homeFloorModel.setVideoDetail(item.getVideoDetail());
             homeFloorModel.setServiceWechatName(item.getServiceWechatName());
             // The detail screen is opened with only the task id.
-            TaskDetailActivity.start5(getActivity(), item.getTaskId());
+            TaskDetailActivity.start(getActivity(), item.getTaskId());
         }
     }
 

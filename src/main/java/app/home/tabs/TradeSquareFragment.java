@@ -67,7 +67,7 @@ public class TradeSquareFragment extends com.brarotra.juejinren.base.BaseFragmen
         // checkLogin before its skip URL opens in the web page.
         final TradeFloorModel item = (TradeFloorModel)adapter.getData().get(position);
         if (item.getType() == 0){ // 立即报名，跳转任务详情
-            TaskDetailActivity.start5(getActivity(),item.getId());
+            TaskDetailActivity.start(getActivity(),item.getId());
         }else {
             if (checkLogin()) {
                 CommonWebActivity.startWithTradeFloor(getActivity(),item.getSkipUrl(),"",item);

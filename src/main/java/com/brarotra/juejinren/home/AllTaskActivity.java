@@ -71,7 +71,7 @@ public class AllTaskActivity extends BaseActivity implements HomeView {
     private void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         TradeFloorModel model = (TradeFloorModel) adapter.getData().get(position);
         if (model.getType() == 0) {
-            TaskDetailActivity.start5(AllTaskActivity.this, model.getId());
+            TaskDetailActivity.start(AllTaskActivity.this, model.getId());
         } else {
             if (checkLogin()) {
                 CommonWebActivity.startWithTradeFloor(AllTaskActivity.this, model.getSkipUrl(), "", model);

@@ -176,7 +176,7 @@ public class SearchActivity extends BaseActivity implements HomeView {
         // Type 0 items open task detail without a login check. All other types require checkLogin
         // and then open the item's skip URL.
         if (model.getType() == 0) {
-            TaskDetailActivity.start5(this, model.getId());
+            TaskDetailActivity.start(this, model.getId());
         } else {
             if (checkLogin())
                 CommonWebActivity.startWithTradeFloor(this, model.getSkipUrl(), "", model);

@@ -409,7 +409,7 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
         presenter.requestTaskDetail(taskId);
     }
 
-    public static void start5(Context context, String id) {
+    public static void start(Context context, String id) {
         Intent intent = new Intent(context, TaskDetailActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);

@@ -158,7 +158,7 @@ public class MyTaskActivity extends BaseActivity implements TaskListView {
             tradeFloorModel.setVideoDetail(model.getVideoDetail());
             tradeFloorModel.setServiceWechatName(model.getServiceWechatName());
 
-            TaskDetailActivity.start5(this, model.getTaskId());
+            TaskDetailActivity.start(this, model.getTaskId());
         }
 
     }
