@@ -325,7 +325,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         RxView.clicks(headerCenterTv1).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                NewUserActivity.start3(getActivity(),getString(R.string.new_user_title),"https://api.example/api/newPersionRead/get");
+                NewUserActivity.start(getActivity(),getString(R.string.new_user_title),"https://api.example/api/newPersionRead/get");
             }
         });
 
@@ -333,7 +333,7 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
         RxView.clicks(headerCenterTv2).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
-                NewUserActivity.start3(getActivity(),getString(R.string.about),"https://api.example/api/aboutUs/get");
+                NewUserActivity.start(getActivity(),getString(R.string.about),"https://api.example/api/aboutUs/get");
             }
         });
 

@@ -66,7 +66,7 @@ public class NewUserActivity extends BaseActivity {
         });
     }
 
-    public static void start3(Context context, String title, String url) {
+    public static void start(Context context, String title, String url) {
         Intent intent = new Intent(context, NewUserActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);

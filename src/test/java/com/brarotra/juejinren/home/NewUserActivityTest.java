@@ -16,7 +16,7 @@ public class NewUserActivityTest extends TaskTestCase {
     @Test
     public void showsTheNewUserGuideFetchedFromItsUrl() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        NewUserActivity.start3(caller, "新手必读", "https://api.example/api/newPersionRead/get");
+        NewUserActivity.start(caller, "新手必读", "https://api.example/api/newPersionRead/get");
         NewUserActivity activity = Robolectric.buildActivity(NewUserActivity.class,
                 shadowOf(caller).getNextStartedActivity()).setup().get();
         WebView web = activity.findViewById(R.id.webview);
