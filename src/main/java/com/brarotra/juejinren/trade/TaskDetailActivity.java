@@ -313,21 +313,21 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
     @Override
     public void initView() {
         initTopBar();
-        taskNameText = (TextView) findViewById(R.id.task_detail_name_tv);
-        featureLabel1 = (TextView) findViewById(R.id.home_list_item_label);
-        featureLabel2 = (TextView) findViewById(R.id.home_list_item_label1);
-        featureLabel3 = (TextView) findViewById(R.id.home_list_item_label2);
-        earnText = (TextView) findViewById(R.id.home_banner_money);
-        cityText = (TextView) findViewById(R.id.task_detail_city);
-        actionButton = (TextView) findViewById(R.id.get_button);
-        detailLayout = (LinearLayout) findViewById(R.id.task_detail_detail);
-        descText = (TextView) findViewById(R.id.task_detail_desc_tv);
-        jobDetailText = (TextView) findViewById(R.id.task_detail_job_detail);
-        detailTab = (TextView) findViewById(R.id.task_detail_tab1);
-        rewardTab = (TextView) findViewById(R.id.task_detail_tab2);
-        settlementTab = (TextView) findViewById(R.id.task_detail_tab3);
-        videoTab = (TextView) findViewById(R.id.task_detail_tab4);
-        webView = (WebView) findViewById(R.id.task_detail_desc1);
+        taskNameText = findViewById(R.id.task_detail_name_tv);
+        featureLabel1 = findViewById(R.id.home_list_item_label);
+        featureLabel2 = findViewById(R.id.home_list_item_label1);
+        featureLabel3 = findViewById(R.id.home_list_item_label2);
+        earnText = findViewById(R.id.home_banner_money);
+        cityText = findViewById(R.id.task_detail_city);
+        actionButton = findViewById(R.id.get_button);
+        detailLayout = findViewById(R.id.task_detail_detail);
+        descText = findViewById(R.id.task_detail_desc_tv);
+        jobDetailText = findViewById(R.id.task_detail_job_detail);
+        detailTab = findViewById(R.id.task_detail_tab1);
+        rewardTab = findViewById(R.id.task_detail_tab2);
+        settlementTab = findViewById(R.id.task_detail_tab3);
+        videoTab = findViewById(R.id.task_detail_tab4);
+        webView = findViewById(R.id.task_detail_desc1);
         initWebSettings();
 
         String switchControl = SPUtils.getInstance().getString("switch_control");
@@ -348,7 +348,7 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
     }
 
     private void initTopBar() {
-        topBar = (QMUITopBar) findViewById(R.id.setting_title);
+        topBar = findViewById(R.id.setting_title);
         topBar.setVisibility(View.VISIBLE);
         topBar.setTitle("任务详情");
         topBar.updateBottomSeparatorColor(ContextCompat.getColor(this, R.color.transparent));
