@@ -1,6 +1,5 @@
 package com.brarotra.juejinren.network;
 
-import android.os.Looper;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
@@ -266,13 +265,10 @@ public class NetHelper {
                 .build().setAnalyticsListener(new AnalyticsListener() {
             @Override
             public void onReceived(long timeTakenInMillis, long bytesSent, long bytesReceived, boolean isFromCache) {
-                int i = NetHelper.TAG;
             }
         }).setUploadProgressListener(new UploadProgressListener() {
             @Override
             public void onProgress(long bytesUploaded, long totalBytes) {
-                int i = NetHelper.TAG;
-                String.valueOf(Looper.myLooper() == Looper.getMainLooper());
             }
         }).getAsJSONObject(jsonObjectRequestListener);
     }
