@@ -513,9 +513,9 @@ public class HomeFragment extends BaseFragment implements OnBannerListener , Hom
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
                 int errorCode = aMapLocation.getErrorCode();
-                // Only error code 0 counts as a fix. Any other code leaves the button text, stored
+                // Only LOCATION_SUCCESS counts as a fix. Any other code leaves the button text, stored
                 // values and page data unchanged.
-                if (errorCode==0) {
+                if (errorCode==AMapLocation.LOCATION_SUCCESS) {
                     LogUtils.e(aMapLocation.toString());
                     locationButton.setText(aMapLocation.getCity());
                     SPUtils.getInstance().put("city_name", aMapLocation.getCity());

@@ -16,6 +16,7 @@ import java.util.List;
 public final class ViewPager2 extends FrameLayout {
     public static final int ORIENTATION_HORIZONTAL = 0;
     public static final int ORIENTATION_VERTICAL = 1;
+    public static final int OFFSCREEN_PAGE_LIMIT_DEFAULT = -1;
 
     private RecyclerView.Adapter adapter;
     /** One entry per adapter position; null until that page is first needed. */
@@ -63,7 +64,7 @@ public final class ViewPager2 extends FrameLayout {
         callbacks.remove(callback);
     }
 
-    /** The app passes -1, the default: a page is created only when it is first shown. */
+    /** The app passes the default: a page is created only when it is first shown. */
     public void setOffscreenPageLimit(int limit) {
     }
 

@@ -126,7 +126,7 @@ public class HomeTabFragment extends com.brarotra.juejinren.base.BaseFragment {
         tabLayout = view.findViewById(R.id.home_local_tab);
         viewPager = view.findViewById(R.id.view_pager);
         // -1 is the value of ViewPager2's default offscreen page limit.
-        viewPager.setOffscreenPageLimit(-1);
+        viewPager.setOffscreenPageLimit(ViewPager2.OFFSCREEN_PAGE_LIMIT_DEFAULT);
         fragments = new ArrayList<>();
         // The order added here sets the page order and must match titles.
         fragments.add(new TradeSquareFragment());

@@ -83,7 +83,7 @@ public class GlobalInterceptor implements Interceptor {
         com.blankj.utilcode.util.SPUtils.getInstance().put("phone", "");
         com.blankj.utilcode.util.SPUtils.getInstance().put("avatar", "");
         com.blankj.utilcode.util.SPUtils.getInstance().put("auth_status", "0");
-        EventBus.getDefault().post(new LoginEvent(1));
+        EventBus.getDefault().post(new LoginEvent(LoginEvent.LOGOUT_SUCCESS));
     }
 
     @Override
