@@ -488,17 +488,17 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
         params.put("userId", SPUtils.getInstance().getString("user_id"));
         NetHelper.postJson("https://api.example/api/userAuth/add", params, new JSONObjectRequestListener() {
             @Override
-            public void onResponse(JSONObject JSONObject) {
+            public void onResponse(JSONObject response) {
                 try {
-                    int resultCode = JSONObject.getInt("result_code");
+                    int resultCode = response.getInt("result_code");
                     if (resultCode == 0) {
-                        JSONObject.getString("result_data");
+                        response.getString("result_data");
                         SPUtils.getInstance().put("auth_status", "1");
                         detailLayout.setVisibility(View.VISIBLE);
                         authDialog.dismiss();
                         applyTask();
                     } else {
-                        ToastUtils.showShort(JSONObject.getString("result_msg"));
+                        ToastUtils.showShort(response.getString("result_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -534,18 +534,18 @@ public class TaskDetailActivity extends BaseActivity implements TradeFloorView {
         params.put("address", SPUtils.getInstance().getString("address"));
         NetHelper.postJson("https://api.example/api/userTask/add", params, new JSONObjectRequestListener() {
             @Override
-            public void onResponse(JSONObject JSONObject) {
+            public void onResponse(JSONObject response) {
                 try {
-                    int resultCode = JSONObject.getInt("result_code");
+                    int resultCode = response.getInt("result_code");
                     if (resultCode == 0) {
-                        JSONObject.getString("result_data");
+                        response.getString("result_data");
                         actionButton.setText("已申请");
                         tradeFloor.setUserTaskStatus("1");
                         EventBus.getDefault().post("done_success");
 
                         openContactService();
                     } else {
-                        ToastUtils.showShort(JSONObject.getString("result_msg"));
+                        ToastUtils.showShort(response.getString("result_msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
