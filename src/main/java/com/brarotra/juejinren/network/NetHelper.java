@@ -1,6 +1,5 @@
 package com.brarotra.juejinren.network;
 
-
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.ANRequest;
 import com.androidnetworking.common.Priority;
